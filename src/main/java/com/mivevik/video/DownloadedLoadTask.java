@@ -1,0 +1,54 @@
+package com.mivevik.video;
+
+import android.os.AsyncTask;
+
+/**
+ * Loads the video list in the background, then applies the column count and adapter.
+ */
+class DownloadedLoadTask
+  extends AsyncTask<Integer, Integer, Void>
+{
+  final DownloadedActivity activity;
+  
+  DownloadedLoadTask(DownloadedActivity paramDownloadedActivity)
+  {
+    this.activity = paramDownloadedActivity;
+  }
+  
+  protected Void doLoad(Integer... paramVarArgs)
+  {
+    Integer loadCode = paramVarArgs[0];
+    // 100 takes the list from orientationInfo; 101 rescans; any other code leaves the list
+    // unchanged.
+    if (loadCode.intValue() == 100) {
+      this.activity.videos = this.activity.orientationInfo.filelist;
+    } else if (loadCode.intValue() == 101) {
+      this.activity.reloadVideos();
+    }
+    return null;
+  }
+  
+  protected void onLoadFinished(Void paramVoid)
+  {
+    this.activity.swipeRefresh.setRefreshing(true);
+    int i = 1;
+    // Display mode 0 uses the sizer's column count; other modes use one column.
+    if (this.activity.displayMode == 0) {
+      i = this.activity.gridSizer.columns;
+    }
+    this.activity.layoutManager.setSpanCount(i);
+    this.activity.recyclerView.setAdapter(this.activity.adapter);
+    this.activity.stopRefreshing();
+    super.onPostExecute(paramVoid);
+  }
+  
+  protected Void doInBackground(Integer... paramVarArgs)
+  {
+    return doLoad(paramVarArgs);
+  }
+  
+  protected void onPostExecute(Void paramVoid)
+  {
+    onLoadFinished(paramVoid);
+  }
+}

@@ -1,0 +1,47 @@
+package com.mivevik.video;
+
+import android.content.DialogInterface;
+
+import com.google.android.gms.analytics.HitBuilders.EventBuilder;
+
+/**
+ * Item menu handler; its index order must match the labels array: play, rename, share, delete,
+ * select.
+ */
+class DownloadedPopupMenuListener
+  implements DialogInterface.OnClickListener
+{
+  final DownloadedActivity activity;
+  final String[] labels;
+  final int position;
+  
+  DownloadedPopupMenuListener(DownloadedActivity paramDownloadedActivity, String[] paramArrayOfString, int paramInt)
+  {
+    this.activity = paramDownloadedActivity;
+    this.labels = paramArrayOfString;
+    this.position = paramInt;
+  }
+  
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // The tapped label is sent to analytics before the action runs.
+    MyApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory("MyVideoActivity").setAction("onPopwindow").setLabel(labels[paramInt]).build());
+    switch (paramInt){
+    case 0: 
+      this.activity.playVideo(this.position);
+      break;
+    case 1:
+      this.activity.showRenameDialog(this.position);
+      break;
+    case 2:
+      this.activity.shareVideo(this.position);
+      break;
+    case 3:
+      this.activity.confirmDelete(this.position);
+      break;
+    case 4:
+      this.activity.selectItem(this.position);
+      break;
+    }
+  }
+}

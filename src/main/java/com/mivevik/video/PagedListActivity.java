@@ -1,0 +1,136 @@
+package com.mivevik.video;
+
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.facebook.GraphRequest;
+import com.mivevik.fvd.util.AppUtils;
+import com.mivevik.fvd.util.Logger;
+import com.hwd.fasave.R;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * Base for Graph API lists that load one page at a time, on pull-to-refresh or on scrolling to the
+ * bottom.
+ */
+public abstract class PagedListActivity extends BaseActivity
+  implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener
+{
+  protected PageListAdapter adapter;
+  protected ListView listView;
+  /**
+   * True from the request being sent until its callback runs; it blocks overlapping page requests.
+   */
+  boolean loading = false;
+  protected String logTag = rateApp();
+  private String mLanguage = "";
+  private boolean mUserScrolled = false;
+  /**
+   * Paging cursor for the next request; empty means start from the first page and "END" means no
+   * pages remain.
+   */
+  protected String nextCursor = "";
+  protected ProgressBar progressBar;
+  protected SwipeRefreshLayout refreshLayout;
+  protected boolean refreshing = false;
+  
+  abstract void bindItemView(View paramView, ListView paramListView, int paramInt);
+  
+  abstract View createItemView();
+  
+  abstract int getPageSize();
+  
+  abstract void onPageLoaded(JSONObject paramJSONObject);
+  
+  abstract String openHome();
+  
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    this.mLanguage = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("languageToLoad", Locale.getDefault().getDisplayLanguage());
+  }
+  
+  /**
+   * A refresh during a load only stops the spinner; otherwise the cursor is reset so the first
+   * page loads again.
+   */
+  public void onRefresh()
+  {
+    if (this.loading) {
+      this.refreshLayout.setRefreshing(false);
+    } else if (!this.refreshing) {
+      this.nextCursor = "";
+      this.refreshing = true;
+      loadNextPage();
+    }
+  }
+  
+  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  {
+    // Loads only after a user drag, while idle, with the last item visible and its bottom inside
+    // the list.
+    if (!(this.mUserScrolled) || (this.loading) || (paramInt1 + paramInt2 != paramInt3) || (this.listView.getChildAt(-1 + this.listView.getChildCount()).getBottom() > this.listView.getHeight())) {
+      return;
+    }
+    loadNextPage();
+  }
+  
+  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  {
+    // State 1 is a touch scroll, so programmatic or fling scrolling alone never triggers paging.
+    if (paramInt != 1) {
+      return;
+    }
+    this.mUserScrolled = true;
+  }
+  
+  abstract String rateApp();
+  
+  protected void loadNextPage()
+  {
+    // During pull-to-refresh the swipe spinner is already showing, so the bar stays hidden.
+    if ((!this.refreshing) && (!this.progressBar.isShown())) {
+      this.progressBar.setVisibility(0);
+    }
+    String path = shareApp();
+    Logger.debug(this.logTag, "BEGIN:" + path);
+    // Without a token no request is sent and loading stays false, but the progress bar stays
+    // visible.
+    if (AppUtils.getToken() == null)
+    {
+      Logger.warn(this.logTag, "token null");
+      return;
+    }
+    this.loading = true;
+    GraphRequest graphRequest = GraphRequest.newGraphPathRequest(AppUtils.getToken(), path, new PageResponseCallback(this));
+    Bundle params = new Bundle();
+    params.putString("fields", openHome());
+    params.putString("limit", Integer.toString(getPageSize()));
+    params.putString("after", this.nextCursor);
+    graphRequest.setParameters(params);
+    // The request is built before this check but only sent when the cursor is not "END"; at the
+    // end the indicators are cleared instead.
+    if (this.nextCursor.equals("END"))
+    {
+      Toast.makeText(getApplicationContext(), getString(R.string.no_more_data), Toast.LENGTH_LONG).show();
+      this.progressBar.setVisibility(8);
+      this.refreshLayout.setRefreshing(false);
+      this.refreshing = false;
+      return;
+    }
+    graphRequest.executeAsync();
+  }
+  
+  abstract void sendFeedback();
+  
+  abstract String shareApp();
+}

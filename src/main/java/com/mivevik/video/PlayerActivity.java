@@ -1,0 +1,67 @@
+package com.mivevik.video;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import com.mivevik.fvd.util.Logger;
+import com.hwd.fasave.R;
+
+/**
+ * Streams the "videoUrl" extra in a VideoView and shows a non-cancelable buffering dialog until
+ * playback is prepared.
+ */
+public class PlayerActivity extends AppCompatActivity {
+    ProgressDialog progressDialog;
+
+    private String videoUrl = "";
+    VideoView videoView;
+
+    private static final String logTag = Logger.makeLogTag(PlayerActivity.class);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_player);
+
+        Intent intent = getIntent();
+        videoUrl = intent.getStringExtra("videoUrl");
+
+        videoView = (VideoView)findViewById(R.id.videoView);
+
+        // Create a progress dialog
+        progressDialog = new ProgressDialog(PlayerActivity.this);
+        // Set progress dialog title
+        progressDialog.setTitle("Video Stream");
+        // Set progress dialog message
+        progressDialog.setMessage("Buffering...");
+        progressDialog.setIndeterminate(false);
+        // The user cannot dismiss the dialog. Only code can close it, presumably the prepared
+        // listener, which receives this activity.
+        progressDialog.setCancelable(false);
+        // Show progress dialog
+        progressDialog.show();
+
+        // A failure while parsing or setting the URI is only logged. The dialog then stays open,
+        // because the prepared listener may never fire.
+        try {
+
+            MediaController mediaController = new MediaController(PlayerActivity.this);
+            mediaController.setAnchorView(videoView);
+            // Get the URI from the video URL
+            Uri video = Uri.parse(videoUrl);
+            videoView.setMediaController(mediaController);
+            videoView.setVideoURI(video);
+
+        } catch (Exception e) {
+            Logger.logException(logTag, "Player", e);
+        }
+
+        videoView.requestFocus();
+        videoView.setOnPreparedListener( new PlayerPreparedListener(PlayerActivity.this));
+    }
+}

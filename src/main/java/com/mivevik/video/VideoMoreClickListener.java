@@ -1,0 +1,24 @@
+package com.mivevik.video;
+
+import android.view.View;
+
+/**
+ * Opens the item menu for the bound position; it is used on the more layout in display mode 0.
+ */
+class VideoMoreClickListener
+  implements View.OnClickListener
+{
+  final DownloadedVideoAdapter adapter;
+  final int position;
+  
+  VideoMoreClickListener(DownloadedVideoAdapter paramDownloadedVideoAdapter, int paramInt)
+  {
+    this.adapter = paramDownloadedVideoAdapter;
+    this.position = paramInt;
+  }
+  
+  public void onClick(View paramView)
+  {
+    this.adapter.activity.showItemMenu(this.position);
+  }
+}
