@@ -313,6 +313,14 @@ public abstract class BaseActivity extends AppCompatActivity
 		startActivity(intent);
 	}
 
+	/**
+	 * Lets the rate prompt's "go rate" button reach the private rateApp, which subclasses hide
+	 * under the same name.
+	 */
+	final void openStorePage() {
+		rateApp();
+	}
+
 	private void rateApp() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id=" + getPackageName()));
@@ -366,7 +374,7 @@ public abstract class BaseActivity extends AppCompatActivity
 		
 		// Whether the dialog opens is decided entirely by AppUtils.canProcessVideo.
 		if(new AppUtils(this).canProcessVideo()){
-			new DownloadDialog(this, url, box).createDialog().show();
+			new DownloadDialog(this, url, box).createOptionsDialog().show();
 		}
 	}
 }

@@ -75,7 +75,7 @@ public class DownloadedActivity extends BaseActivity implements
     TextView directoryText;
     private ImageView directoryButton;
 
-    private void playVideo(final int position) {
+    void playVideo(final int position) {
         MyApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory("MyVideoActivity").setAction("onClick").setLabel("play").build());
         final String videoFilePath = videos.get(position).getUrl();
         final Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -103,7 +103,7 @@ public class DownloadedActivity extends BaseActivity implements
         }
     }
 
-    private void shareVideo(final int position) {
+    void shareVideo(final int position) {
         final String filePath = videos.get(position).getUrl();
         final Uri uri = Uri.fromFile(new File(filePath));
         final Intent intent = new Intent();
@@ -434,6 +434,12 @@ public class DownloadedActivity extends BaseActivity implements
             // load mode 101: regular load
             (new DownloadedLoadTask(this)).execute(101);
         }
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        // Read back in onCreate through getLastCustomNonConfigurationInstance.
+        return new OrientationInfo(displayMode, videos);
     }
 
     @Override

@@ -34,7 +34,7 @@ class DownloadedLoadTask
     int i = 1;
     // Display mode 0 uses the sizer's column count; other modes use one column.
     if (this.activity.displayMode == 0) {
-      i = this.activity.gridSizer.columns;
+      i = this.activity.gridSizer.columnCount;
     }
     this.activity.layoutManager.setSpanCount(i);
     this.activity.recyclerView.setAdapter(this.activity.adapter);

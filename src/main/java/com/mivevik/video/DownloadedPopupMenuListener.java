@@ -2,7 +2,7 @@ package com.mivevik.video;
 
 import android.content.DialogInterface;
 
-import com.google.android.gms.analytics.HitBuilders.EventBuilder;
+import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * Item menu handler; its index order must match the labels array: play, rename, share, delete,

@@ -74,11 +74,11 @@ public class FriendlistActivity extends PagedListActivity implements AdapterView
     }
 
     @Override
-    public void onVideoResolved(String url, String ext, String vid) {
+    public void onDownloadFailed(String url, String ext, String vid) {
     }
 
     @Override
-    public void onFileResolved(String url, String fileType) {
+    public void onDownloadComplete(String url, String fileType) {
     }
 
     @Override
@@ -125,7 +125,7 @@ public class FriendlistActivity extends PagedListActivity implements AdapterView
 
     @Override
     String shareApp() {
-        return AppUtils.getRequestPath("FRIENDS_LIST");
+        return AppUtils.toGraphPath("FRIENDS_LIST");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.mivevik.video;
 import android.content.DialogInterface;
 
 /**
- * Forwards any button of the dialog to onDialogConfirmed, whichever was pressed.
+ * Forwards any button of the dialog to loadNextPage, whichever was pressed.
  */
 class FriendlistConfirmListener implements DialogInterface.OnClickListener {
 	final FriendlistActivity	activity;
@@ -12,6 +12,6 @@ class FriendlistConfirmListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.onDialogConfirmed();
+		activity.loadNextPage();
 	}
 }

@@ -93,7 +93,7 @@ public class FriendvideolistActivity extends PagedListActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friendvideolist);
-        setPageTitle(StringUtils.buildTitle(getIntent()
+        setupNavigation(StringUtils.defaultIfEmpty(getIntent()
                 .getStringExtra("username"), getString(R.string.home_list_friends)));
         // 初始化刷新
         this.refreshLayout = (SwipeRefreshLayout) this
@@ -111,7 +111,7 @@ public class FriendvideolistActivity extends PagedListActivity implements
 
         // 加载第一页数据
         this.loadNextPage();
-        this.loadFirstPage();
+        this.loadAd2();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class FriendvideolistActivity extends PagedListActivity implements
         // thumbnail while the new one loads.
         iv_icon.setImageResource(R.mipmap.icon_video_120);
         iv_icon.setTag(imgUrl);
-        BitmapDrawable drawable = getCachedThumbnail(imgUrl);
+        BitmapDrawable drawable = getCachedBitmap(imgUrl);
         if (drawable != null) {
             iv_icon.setImageDrawable(drawable);
         } else {
@@ -215,12 +215,12 @@ public class FriendvideolistActivity extends PagedListActivity implements
     }
 
     @Override
-    public void onLoadStart(String object, String error) {
+    public void onDownloadComplete(String object, String error) {
 
     }
 
     @Override
-    public void onLoadError(String e1, String e2, String e3) {
+    public void onDownloadFailed(String e1, String e2, String e3) {
 
     }
 }

@@ -91,7 +91,7 @@ public class FunnycrazyActivity extends PagedListActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_funnycrazy);
-        setPageTitle(getString(R.string.home_list_funny_crazy));
+        setupNavigation(getString(R.string.home_list_funny_crazy));
         // 初始化刷新
         this.refreshLayout = (SwipeRefreshLayout) this
                 .findViewById(R.id.swipe_container);
@@ -107,7 +107,7 @@ public class FunnycrazyActivity extends PagedListActivity implements
 
         // 加载第一页数据
         this.loadNextPage();
-        this.loadFirstPage();
+        this.loadAd2();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class FunnycrazyActivity extends PagedListActivity implements
         // thumbnail.
         iv_icon.setImageResource(R.mipmap.icon_video_80);
         iv_icon.setTag(imgUrl);
-        BitmapDrawable drawable = getCachedThumbnail(imgUrl);
+        BitmapDrawable drawable = getCachedBitmap(imgUrl);
         if (drawable != null) {
             iv_icon.setImageDrawable(drawable);
         } else {
@@ -216,12 +216,12 @@ public class FunnycrazyActivity extends PagedListActivity implements
     }
 
     @Override
-    public void onLoadStart(String object, String error) {
+    public void onDownloadComplete(String object, String error) {
 
     }
 
     @Override
-    public void onLoadError(String e1, String e2, String e3) {
+    public void onDownloadFailed(String e1, String e2, String e3) {
 
     }
 }

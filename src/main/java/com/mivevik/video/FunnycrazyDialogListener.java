@@ -3,7 +3,7 @@ package com.mivevik.video;
 import android.content.DialogInterface;
 
 /**
- * Forwards any dialog button to onDialogConfirmed, whatever which holds.
+ * Forwards any dialog button to loadNextPage, whatever which holds.
  */
 class  FunnycrazyDialogListener implements DialogInterface.OnClickListener {
 
@@ -13,6 +13,6 @@ class  FunnycrazyDialogListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.onDialogConfirmed();
+		activity.loadNextPage();
 	}
 }

@@ -90,7 +90,7 @@ public class GameActivity extends PagedListActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        setPageTitle(getString(R.string.home_list_game));
+        setupNavigation(getString(R.string.home_list_game));
         // 初始化刷新
         this.refreshLayout = (SwipeRefreshLayout) this
                 .findViewById(R.id.swipe_container);
@@ -106,7 +106,7 @@ public class GameActivity extends PagedListActivity implements
 
         // 加载第一页数据
         this.loadNextPage();
-        this.loadFirstPage();
+        this.loadAd2();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class GameActivity extends PagedListActivity implements
         // thumbnail.
         iv_icon.setImageResource(R.mipmap.icon_video_80);
         iv_icon.setTag(imgUrl);
-        BitmapDrawable drawable = getCachedThumbnail(imgUrl);
+        BitmapDrawable drawable = getCachedBitmap(imgUrl);
         if (drawable != null) {
             iv_icon.setImageDrawable(drawable);
         } else {
@@ -214,12 +214,12 @@ public class GameActivity extends PagedListActivity implements
     }
 
     @Override
-    public void onLoadStart(String object, String error) {
+    public void onDownloadComplete(String object, String error) {
 
     }
 
     @Override
-    public void onLoadError(String e1, String e2, String e3) {
+    public void onDownloadFailed(String e1, String e2, String e3) {
 
     }
 

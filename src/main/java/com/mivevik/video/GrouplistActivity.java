@@ -83,7 +83,7 @@ public class GrouplistActivity extends PagedListActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_grouplist);
-		setPageTitle(getString(R.string.home_list_group));
+		setupNavigation(getString(R.string.home_list_group));
 		// 初始化刷新
 		this.refreshLayout = (SwipeRefreshLayout) this
 				.findViewById(R.id.swipe_container);
@@ -99,7 +99,7 @@ public class GrouplistActivity extends PagedListActivity implements
 		listView.setEmptyView(findViewById(R.id.tv_empty));
 		// 加载第一页数据
 		this.loadNextPage();
-		this.loadFirstPage();
+		this.loadAd2();
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class GrouplistActivity extends PagedListActivity implements
 		// The placeholder is set first so a reused row never keeps another group's icon.
 		iv_icon.setImageResource(R.mipmap.icon_group);
 		iv_icon.setTag(imgUrl);
-		BitmapDrawable drawable = getCachedThumbnail(imgUrl);
+		BitmapDrawable drawable = getCachedBitmap(imgUrl);
 		if (drawable != null) {
 			iv_icon.setImageDrawable(drawable);
 		} else {
@@ -183,12 +183,12 @@ public class GrouplistActivity extends PagedListActivity implements
 	}
 
 	@Override
-	public void onLoadStart(String object, String error) {
+	public void onDownloadComplete(String object, String error) {
 
 	}
 
 	@Override
-	public void onLoadError(String e1, String e2, String e3) {
+	public void onDownloadFailed(String e1, String e2, String e3) {
 
 	}
 }

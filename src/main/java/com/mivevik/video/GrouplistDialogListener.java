@@ -3,7 +3,7 @@ package com.mivevik.video;
 import android.content.DialogInterface;
 
 /**
- * Forwards any dialog button to onDialogConfirmed, whatever which holds.
+ * Forwards any dialog button to loadNextPage, whatever which holds.
  */
 class GrouplistDialogListener implements android.content.DialogInterface.OnClickListener{
 
@@ -13,7 +13,7 @@ class GrouplistDialogListener implements android.content.DialogInterface.OnClick
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.onDialogConfirmed();
+		activity.loadNextPage();
 	}
 
 }

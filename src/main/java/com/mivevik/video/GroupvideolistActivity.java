@@ -56,7 +56,7 @@ public class GroupvideolistActivity extends PagedListActivity implements Adapter
         ivIcon.setImageResource(R.mipmap.icon_video_80);
         ivIcon.setTag(url);
 
-        BitmapDrawable bitmap = getCachedThumbnail(url);
+        BitmapDrawable bitmap = getCachedBitmap(url);
         if(bitmap != null){
             ivIcon.setImageDrawable(bitmap);
         }else{
@@ -77,12 +77,12 @@ public class GroupvideolistActivity extends PagedListActivity implements Adapter
     }
 
     @Override
-    public void onPageEvent(String event, String tag) {
+    public void onDownloadComplete(String event, String tag) {
 
     }
 
     @Override
-    public void onPageEventDetail(String event, String tag, String detail) {
+    public void onDownloadFailed(String event, String tag, String detail) {
 
     }
 
@@ -127,7 +127,7 @@ public class GroupvideolistActivity extends PagedListActivity implements Adapter
         StringBuilder buffer = new StringBuilder();
         buffer.append("/");
         buffer.append(getIntent().getStringExtra("groupid"));
-        buffer.append(AppUtils.getConfig("GROUP_FEED"));
+        buffer.append(AppUtils.toGraphPath("GROUP_FEED"));
         return buffer.toString();
     }
 
@@ -170,7 +170,7 @@ public class GroupvideolistActivity extends PagedListActivity implements Adapter
         setContentView(R.layout.activity_groupvideolist);
 
         String grouppname = getIntent().getStringExtra("groupname");
-        setToolbarTitle(StringUtils.buildTitle(grouppname, getString(R.string.home_list_group)));
+        setupNavigation(StringUtils.defaultIfEmpty(grouppname, getString(R.string.home_list_group)));
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
@@ -182,7 +182,7 @@ public class GroupvideolistActivity extends PagedListActivity implements Adapter
         listView.setOnScrollListener(this);
 
         loadNextPage();
-        initCommon();
+        loadAd2();
     }
 
 

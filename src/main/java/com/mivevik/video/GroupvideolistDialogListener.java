@@ -3,7 +3,7 @@ package com.mivevik.video;
 import android.content.DialogInterface;
 
 /**
- * Forwards any dialog button to onDialogConfirmed, whatever which holds.
+ * Forwards any dialog button to loadNextPage, whatever which holds.
  */
 class GroupvideolistDialogListener implements
 		android.content.DialogInterface.OnClickListener {
@@ -15,7 +15,7 @@ class GroupvideolistDialogListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.onDialogConfirmed();
+		activity.loadNextPage();
 	}
 
 }

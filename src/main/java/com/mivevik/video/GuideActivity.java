@@ -21,7 +21,7 @@ public class GuideActivity extends BaseActivity{
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        initCommon();
+        loadAd2();
     }
 
 }

@@ -43,12 +43,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 
     @Override
-    public void onPageEvent(String event, String tag) {
+    public void onDownloadComplete(String event, String tag) {
 
     }
 
     @Override
-    public void onPageEventDetail(String event, String tag, String detail) {
+    public void onDownloadFailed(String event, String tag, String detail) {
 
     }
 
@@ -82,14 +82,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        setToolbarTitle(getString(R.string.home_list_explorer));
+        setupNavigation(getString(R.string.home_list_explorer));
 
         webView = (WebView)findViewById(R.id.webview_fb);
         errorView = (TextView)findViewById(R.id.error);
         progressBar = (ProgressBar)findViewById(R.id.pb_loading);
         loadingLayout = (LinearLayout)findViewById(R.id.ll_loading);
 
-        initCommon();
+        loadAd2();
 
         Intent intent = getIntent();
         int isSearch = intent.getIntExtra("isSearch", 0);
@@ -97,7 +97,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             startUrl = intent.getStringExtra("url");
             Logger.debug(TAG2,"url:"+startUrl);
         }else{
-            startUrl = AppUtils.getConfig("EXPLORER_MODE");
+            startUrl = AppUtils.toGraphPath("EXPLORER_MODE");
         }
 
         webView.getSettings().setJavaScriptEnabled(true);

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.mivevik.fvd.data.DataStore;
+import com.mivevik.fvd.database.DataStore;
 import com.mivevik.fvd.util.AppUtils;
 import com.mivevik.fvd.util.Logger;
 
@@ -43,9 +43,9 @@ public class MyApplication extends Application {
 
     private void seedStore(){
         AppUtils utils = new AppUtils(getApplicationContext());
-        getDataStore().insert(1, utils.getPrimaryKey());
-        if(!utils.getPrimaryKey().equals(utils.getSecondaryKey())) {
-            getDataStore().insert(1, utils.getSecondaryKey());
+        getDataStore().addFolderIfMissing(1, utils.getDownloadDir());
+        if(!utils.getDownloadDir().equals(utils.getDefaultDownloadDir())) {
+            getDataStore().addFolderIfMissing(1, utils.getDefaultDownloadDir());
         }
     }
 

@@ -56,7 +56,7 @@ public class MyuploadedActivity extends PagedListActivity implements AdapterView
         ivIcon.setImageResource(R.mipmap.icon_video_120);
         ivIcon.setTag(url);
 
-        BitmapDrawable bitmap = getCachedThumbnail(url);
+        BitmapDrawable bitmap = getCachedBitmap(url);
         if(bitmap != null){
             ivIcon.setImageDrawable(bitmap);
         }else{
@@ -78,12 +78,12 @@ public class MyuploadedActivity extends PagedListActivity implements AdapterView
     }
 
     @Override
-    public void onPageEvent(String event, String tag) {
+    public void onDownloadComplete(String event, String tag) {
 
     }
 
     @Override
-    public void onPageEventDetail(String event, String tag, String detail) {
+    public void onDownloadFailed(String event, String tag, String detail) {
 
     }
 
@@ -119,7 +119,7 @@ public class MyuploadedActivity extends PagedListActivity implements AdapterView
 
     @Override
     String shareApp() {
-        return AppUtils.getConfig("MY_UPLOADED_VIDEOS");
+        return AppUtils.toGraphPath("MY_UPLOADED_VIDEOS");
     }
 
     @Override
@@ -160,7 +160,7 @@ public class MyuploadedActivity extends PagedListActivity implements AdapterView
 
         setContentView(R.layout.activity_myuploaded);
 
-        setToolbarTitle(getString(R.string.home_list_my_updated));
+        setupNavigation(getString(R.string.home_list_my_updated));
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
@@ -172,7 +172,7 @@ public class MyuploadedActivity extends PagedListActivity implements AdapterView
         listView.setEmptyView(findViewById(R.id.tv_empty));
 
         loadNextPage();
-        initCommon();
+        loadAd2();
     }
 
 

@@ -105,13 +105,13 @@ public abstract class PagedListActivity extends BaseActivity
     Logger.debug(this.logTag, "BEGIN:" + path);
     // Without a token no request is sent and loading stays false, but the progress bar stays
     // visible.
-    if (AppUtils.getToken() == null)
+    if (AppUtils.getAccessToken() == null)
     {
       Logger.warn(this.logTag, "token null");
       return;
     }
     this.loading = true;
-    GraphRequest graphRequest = GraphRequest.newGraphPathRequest(AppUtils.getToken(), path, new PageResponseCallback(this));
+    GraphRequest graphRequest = GraphRequest.newGraphPathRequest(AppUtils.getAccessToken(), path, new PageResponseCallback(this));
     Bundle params = new Bundle();
     params.putString("fields", openHome());
     params.putString("limit", Integer.toString(getPageSize()));

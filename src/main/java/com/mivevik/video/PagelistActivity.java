@@ -44,14 +44,14 @@ public class PagelistActivity extends PagedListActivity implements AdapterView.O
 
         // The image tag and the cache key are this URL. The loader can compare the tag with it, so
         // a recycled row does not show a thumbnail that was meant for another item.
-        final String pageId = AppUtils.getPictureUrl(item.id);
+        final String pageId = AppUtils.buildProfilePictureUrl(item.id);
 
         // The placeholder is set first, so a recycled row never keeps the image of its previous
         // item while the new thumbnail loads.
         imageView.setImageResource(R.mipmap.icon_person);
         imageView.setTag(pageId);
 
-        final BitmapDrawable image = getCachedImage(pageId);
+        final BitmapDrawable image = getCachedBitmap(pageId);
         if (image != null) {
             imageView.setImageDrawable(image);
         } else {
@@ -118,7 +118,7 @@ public class PagelistActivity extends PagedListActivity implements AdapterView.O
 
     @Override
     String shareApp() {
-        return com.mivevik.fvd.util.AppUtils.getApiPath("PAGE_LIST");
+        return com.mivevik.fvd.util.AppUtils.toGraphPath("PAGE_LIST");
     }
 
     @Override

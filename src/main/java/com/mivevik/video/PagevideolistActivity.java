@@ -49,7 +49,7 @@ public class PagevideolistActivity extends PagedListActivity implements AdapterV
         imageView.setImageResource(R.mipmap.icon_video_120);
         imageView.setTag(imageUrl);
 
-        final BitmapDrawable image = getCachedImage(imageUrl);
+        final BitmapDrawable image = getCachedBitmap(imageUrl);
         if (image != null) {
             imageView.setImageDrawable(image);
         } else {
@@ -124,7 +124,7 @@ public class PagevideolistActivity extends PagedListActivity implements AdapterV
 
         // Builds the path as "/" + pageid + the videos path. If the extra is missing, the path
         // contains "null".
-        return "/" + pageid + AppUtils.getApiPath("PAGE_VIDEOS");
+        return "/" + pageid + AppUtils.toGraphPath("PAGE_VIDEOS");
     }
 
     @Override
@@ -181,7 +181,7 @@ public class PagevideolistActivity extends PagedListActivity implements AdapterV
         Intent intent = getIntent();
         String pageName = intent.getStringExtra("pagename");
         // Falls back to the generic page title when no "pagename" extra was passed.
-        setupNavigation(StringUtils.orDefault(pageName, getString(R.string.home_list_page)));
+        setupNavigation(StringUtils.defaultIfEmpty(pageName, getString(R.string.home_list_page)));
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
@@ -211,10 +211,10 @@ public class PagevideolistActivity extends PagedListActivity implements AdapterV
     }
 
     @Override
-    public void onLogEvent(String category, String action) {
+    public void onDownloadComplete(String category, String action) {
     }
 
     @Override
-    public void onLogEventWithLabel(String category, String action, String label) {
+    public void onDownloadFailed(String category, String action, String label) {
     }
 }

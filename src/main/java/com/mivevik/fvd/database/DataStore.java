@@ -44,7 +44,7 @@ public class DataStore {
     /**
      * Returns every folder, newest first (highest _id first). An empty table gives an empty list.
      */
-    public ArrayList<String> getFolders(int downloadtype) {
+    public ArrayList<String> getDirectories(int downloadtype) {
         String TABLE_NAME = downloadtype == 1 ? DatabaseHelper.DOWNLOADINFO : DatabaseHelper.DOWNLOADINFO_UPCOMING;
         ArrayList<String> folders = new ArrayList<>();
         String columns[] = new String[]{DatabaseHelper.KEY_ROWID,

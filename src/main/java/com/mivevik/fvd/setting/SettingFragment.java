@@ -99,7 +99,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         .build());
                 boolean isChecked = this.cbWifi.isChecked();
                 AppUtils util = new AppUtils(this.getContext());
-                util.setWifiOnly(isChecked);
+                util.setOnlyWifi(isChecked);
                 break;
             }
             // 选择下载目录
@@ -143,7 +143,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         .build());
                 // The checkbox has already toggled before onClick runs, so isChecked() is the new
                 // value.
-                new AppUtils(this.getContext()).setChangeNameOnDownload(this.cbChangename.isChecked());
+                new AppUtils(this.getContext()).setChangeEnabled(this.cbChangename.isChecked());
                 break;
             }
             default:
@@ -175,12 +175,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         this.cbWifi.setOnClickListener(this);
         // Checkbox states are loaded from AppUtils so the screen reflects saved settings on each
         // view creation.
-        this.cbWifi.setChecked(new AppUtils(this.getContext()).isWifiOnly());
+        this.cbWifi.setChecked(new AppUtils(this.getContext()).isOnlyWifi());
 
         // 选择下载目录
         this.tvDownPath.setOnClickListener(this);
         // Kept in a field so the picker opens at the current path.
-        this.downloadPath = new AppUtils(this.getContext()).getDownloadPath();
+        this.downloadPath = new AppUtils(this.getContext()).getDownloadDir();
         this.tvDownPath.setText(this.getString(R.string.current) + this.downloadPath);
         // 下载时是否改名
         this.cbChangename = (CheckBox) rootView.findViewById(R.id.cb_changename);
@@ -190,7 +190,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // 显示当前语言
         this.tvLanguageConfig.setText(this.getString(R.string.current) + this.getResources().getConfiguration().locale);
         // 读取系统配置文件，并设置下载时是否可以选择改名
-        this.cbChangename.setChecked(new AppUtils(this.getContext()).isChangeNameOnDownload());
+        this.cbChangename.setChecked(new AppUtils(this.getContext()).isChangeEnabled());
         // 加载谷歌导航广告条
         AdView adView = (AdView) rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -207,8 +207,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // Only the path part of the uri is kept; scheme and authority are dropped.
         this.downloadPath = uri.getPath();
         Logger.log(TAG, "Select Path:" + this.downloadPath);
-        new AppUtils(this.getContext()).setDownloadPath(this.downloadPath);
-        MyApplication.getDataStore().save(1, this.downloadPath);
+        new AppUtils(this.getContext()).setDownloadDir(this.downloadPath);
+        MyApplication.getDataStore().addFolderIfMissing(1, this.downloadPath);
         this.tvDownPath.setText(this.getString(R.string.current) + this.downloadPath);
     }
 

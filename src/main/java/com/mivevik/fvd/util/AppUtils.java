@@ -34,7 +34,7 @@ public class AppUtils {
      * K"; 3145728 gives "3.00 M". Exactly 1024 KB is not above 1024, so it gives "1024.00 K". The
      * pattern leaves a space before the unit.
      */
-    public static String formatSize(long size) {
+    public static String formatFileSize(long size) {
         DecimalFormat df = new DecimalFormat("0.00 ");
         double dsize = size / 1024;
         if (dsize > 1024) {
@@ -50,7 +50,7 @@ public class AppUtils {
         return sp.getString("language", "");
     }
 
-    public static void setInputAlwaysVisible(Activity context) {
+    public static void showSoftKeyboard(Activity context) {
         // keep the soft keyboard always shown
         if (context != null) {
             context.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -62,13 +62,13 @@ public class AppUtils {
         sp.edit().putString("language", s).commit();
     }
 
-    public static boolean saveAccessToken(AccessToken accessToken) {
+    public static boolean setAccessToken(AccessToken accessToken) {
         AccessToken.setCurrentAccessToken(accessToken);
         // Always returns true.
         return true;
     }
 
-    public static boolean isLikelyUrl(String urlOrKeywords) {
+    public static boolean isValidUrl(String urlOrKeywords) {
         if (!URLUtil.isValidUrl(urlOrKeywords)) {
             if ((!urlOrKeywords.contains(".")) || (urlOrKeywords.endsWith(".")) || (urlOrKeywords.startsWith(".")))
                 return false;
@@ -80,19 +80,19 @@ public class AppUtils {
         return true;
     }
 
-    public static String getDisplayDownloadDir(Context context) {
+    public static String getDisplayDir(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         return sp.getString("displaydownloaddir", "");
     }
 
-    public static void setInputAlwaysHidden(Activity context) {
+    public static void refreshVideoList(Activity context) {
         // keep the soft keyboard always hidden
         if (context != null) {
             context.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
     }
 
-    public static void setDisplayDownloadDir(Context context, String dir) {
+    public static void saveDownloadDirectory(Context context, String dir) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         sp.edit().putString("displaydownloaddir", dir).commit();
     }
@@ -105,7 +105,7 @@ public class AppUtils {
     /**
      * Returns null when the Facebook SDK is not initialized, as well as when no token is set.
      */
-    public static AccessToken getCurrentAccessToken() {
+    public static AccessToken getAccessToken() {
         AccessToken curToken;
         try {
             curToken = AccessToken.getCurrentAccessToken();
@@ -170,7 +170,7 @@ public class AppUtils {
      * A stored empty string reads back as null. setPhoto(null) stores "", so null round-trips as
      * null.
      */
-    public String getPhoto() {
+    public String getProfilePhotoUrl() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         String result = sp.getString("photo", "");
         if (result.equals(""))
@@ -179,7 +179,7 @@ public class AppUtils {
             return result;
     }
 
-    public void setOpenCount(int openCount) {
+    public void setLaunchCount(int openCount) {
         SharedPreferences spOpenCount = PreferenceManager.getDefaultSharedPreferences(context);
         spOpenCount.edit().putInt("openCount", openCount).commit();
     }
@@ -189,12 +189,12 @@ public class AppUtils {
         sharedPreferences.edit().putBoolean("isonlywifi", flag).commit();
     }
 
-    public String getUsername() {
+    public String getProfileName() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         return sp.getString("username", "");
     }
 
-    public void setPhoto(String photo) {
+    public void setProfilePhotoUrl(String photo) {
         if (photo == null) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
             sp.edit().putString("photo", "").commit();
@@ -209,12 +209,12 @@ public class AppUtils {
         sharedPreferences.edit().putBoolean("ischange", flag).commit();
     }
 
-    public void setUsername(String username) {
+    public void setProfileName(String username) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         sp.edit().putString("username", username).commit();
     }
 
-    public void setDirectoryFirstChanged(boolean isFirstChanged) {
+    public void setFirstPathSelection(boolean isFirstChanged) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         sp.edit().putBoolean("isDirectoryFirstChanged", isFirstChanged).commit();
     }
@@ -250,7 +250,7 @@ public class AppUtils {
      * Same checks as FileDownloader.enqueueDownload. On failure it shows an AlertDialog, so
      * context must be able to host a dialog, and it returns false.
      */
-    public boolean canDownload() {
+    public boolean canProcessVideo() {
         if (isOnlyWifi() && !NetworkUtils.isWifiConnected(context)) {
             // check is wifi
             new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_info)
@@ -282,13 +282,13 @@ public class AppUtils {
                 + "/" + context.getResources().getString(R.string.app_name);
     }
 
-    public boolean isDirectoryFirstChanged() {
+    public boolean isFirstPathSelection() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // true until setDirectoryFirstChanged stores otherwise.
         return sp.getBoolean("isDirectoryFirstChanged", true);
     }
 
-    public int getOpenCount() {
+    public int getLaunchCount() {
         SharedPreferences spOpenCount = PreferenceManager.getDefaultSharedPreferences(context);
         // 0 when never stored.
         return spOpenCount.getInt("openCount", 0);
