@@ -144,8 +144,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     @JavascriptInterface
-    public void processVideo(String url, String title) {
+    public void processVideo(final String url, String title) {
         Logger.debug(TAG2, "processVideo:"+url);
-        super.processVideo(url, "");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                HomeActivity.super.processVideo(url, "");
+            }
+        });
     }
 }
