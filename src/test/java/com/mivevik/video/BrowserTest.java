@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
@@ -30,10 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
@@ -55,9 +52,6 @@ public class BrowserTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static String text(AlertDialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
 
     private static String opened(Intent i) {
         return i.getComponent().getClassName();
@@ -97,8 +91,7 @@ public class BrowserTest {
 
     @Test
     public void pageVideoOpensOptionsDialogAndCancelClosesIt() throws Exception {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestSupport.network(ConnectivityManager.TYPE_WIFI);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HomeActivity a = open(URL);
         AlertDialog d = pageHandsOver(a);
@@ -118,10 +111,10 @@ public class BrowserTest {
     public void wifiOnlyOffWifiOrNoStorageBlocksTheVideo() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HomeActivity a = open(URL);
-        assertEquals(app.getString(R.string.cannot_download_onlywifi), text(pageHandsOver(a)));
+        assertEquals(app.getString(R.string.cannot_download_onlywifi), TestSupport.message(pageHandsOver(a)));
         new AppUtils(app).setOnlyWifi(false);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        assertEquals(app.getString(R.string.cannot_download_nosdcard), text(pageHandsOver(a)));
+        assertEquals(app.getString(R.string.cannot_download_nosdcard), TestSupport.message(pageHandsOver(a)));
     }
 
     @Test
@@ -152,19 +145,7 @@ public class BrowserTest {
         AppUtils utils = new AppUtils(app);
         utils.setProfileName("Ann Lee");
         utils.setProfilePhotoUrl("https://127.0.0.1:1/images/user1.png");
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override public void checkPermission(Permission p) { }
-            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
-        });
-        try {
-            drawer(a, R.id.nav_logout);
-            fail("no exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(old);
-        }
+        assertEquals(0, TestSupport.exitStatus(() -> drawer(a, R.id.nav_logout)));
         assertNull(AccessToken.getCurrentAccessToken());
         assertEquals("", utils.getProfileName());
         assertNull(utils.getProfilePhotoUrl());

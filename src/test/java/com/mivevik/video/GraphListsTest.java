@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,8 +98,7 @@ public class GraphListsTest {
         assertEquals("From: Bob", row(clips, 0, R.id.tv_from));
         assertEquals("Length: 12.5", row(clips, 0, R.id.tv_length));
 
-        shadowOf(clips.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestSupport.network(ConnectivityManager.TYPE_WIFI);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(clips.listView).performItemClick(1);
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -143,7 +140,7 @@ public class GraphListsTest {
         open(FriendlistActivity.class);
         AlertDialog invite = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(invite.isShowing());
-        assertEquals(friends.getString(R.string.invite_friend_body), message(invite));
+        assertEquals(friends.getString(R.string.invite_friend_body), TestSupport.message(invite));
     }
 
     @Test
@@ -176,16 +173,13 @@ public class GraphListsTest {
         assertEquals("Clip f0", row(funny, 0, R.id.tv_title));
     }
 
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
 
     @Test
     public void aFailingPathShowsTheRetryDialogWhoseOkLoadsAgain() throws Exception {
         GrouplistActivity groups = Robolectric.buildActivity(GrouplistActivity.class).setup().get();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(groups.getString(R.string.loadfail_isretry), message(retry));
+        assertEquals(groups.getString(R.string.loadfail_isretry), TestSupport.message(retry));
         assertEquals(0, count(groups));
         graph.put("/me/groups", "[{\"id\":\"5\",\"name\":\"Hikers\"}]");
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

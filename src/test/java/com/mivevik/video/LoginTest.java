@@ -70,7 +70,7 @@ public class LoginTest {
         sa.receiveResult(clickLogin(), Activity.RESULT_OK, null);
         TestSupport.idle();
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.loadfail_isretry), VideoOptionsTest.text(retry, android.R.id.message));
+        assertEquals(main.getString(R.string.loadfail_isretry), TestSupport.message(retry));
         retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         loginStarted();

@@ -2,20 +2,28 @@ package com.mivevik.video;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 
+import java.security.Permission;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
 /** Shared steps of the Robolectric tests. */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {
     }
 
@@ -27,6 +35,40 @@ final class TestSupport {
         Profile.setCurrentProfile(new Profile("user1", "Ann", null, "Lee", "Ann Lee",
                 Uri.parse("https://127.0.0.1:1/images/user1.png")));
         idle();
+    }
+
+    /** Makes the active network a connected one of the given type (ConnectivityManager.TYPE_*). */
+    public static void network(int type) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The message text of an alert dialog. */
+    public static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Runs a step that must end in System.exit, which the code calls, and returns the exit status. */
+    public static int exitStatus(Runnable step) {
+        SecurityManager saved = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException(Integer.toString(status));
+            }
+        });
+        try {
+            step.run();
+        } catch (SecurityException exit) {
+            return Integer.parseInt(exit.getMessage());
+        } finally {
+            System.setSecurityManager(saved);
+        }
+        throw new AssertionError("no exit");
     }
 
     static void idle() {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -47,14 +45,10 @@ public class VideoOptionsTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(sd);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         dm = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
-        network(ConnectivityManager.TYPE_WIFI);
+        TestSupport.network(ConnectivityManager.TYPE_WIFI);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    void network(int type) {
-        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-    }
 
     AlertDialog options() {
         home.processVideo(URL, "Clip");
@@ -67,9 +61,6 @@ public class VideoOptionsTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
 
     ShadowDownloadManager.ShadowRequest rename(int button, String name) {
         AlertDialog rename = pick(options(), 0);
@@ -127,19 +118,19 @@ public class VideoOptionsTest {
 
     @Test
     public void wifiAndStorageChecksBlock() {
-        network(ConnectivityManager.TYPE_MOBILE);
+        TestSupport.network(ConnectivityManager.TYPE_MOBILE);
         home.processVideo(URL, "Clip");
-        assertEquals(home.getString(R.string.cannot_download_onlywifi), text(ShadowDialog.getLatestDialog(), android.R.id.message));
-        network(ConnectivityManager.TYPE_WIFI);
+        assertEquals(home.getString(R.string.cannot_download_onlywifi), TestSupport.message(ShadowDialog.getLatestDialog()));
+        TestSupport.network(ConnectivityManager.TYPE_WIFI);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         home.processVideo(URL, "Clip");
-        assertEquals(home.getString(R.string.cannot_download_nosdcard), text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        assertEquals(home.getString(R.string.cannot_download_nosdcard), TestSupport.message(ShadowDialog.getLatestDialog()));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AlertDialog options = options();
-        network(ConnectivityManager.TYPE_MOBILE);
+        TestSupport.network(ConnectivityManager.TYPE_MOBILE);
         pick(options, 0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
-        assertEquals(home.getString(R.string.cannot_download_onlywifi), text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        assertEquals(home.getString(R.string.cannot_download_onlywifi), TestSupport.message(ShadowDialog.getLatestDialog()));
         assertEquals(0, shadowOf(dm).getRequestCount());
         assertEquals(0, receivers());
     }

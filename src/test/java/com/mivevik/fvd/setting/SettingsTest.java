@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import com.hwd.fasave.R;
 import com.mivevik.fvd.util.AppUtils;
 import com.mivevik.video.MyApplication;
+import com.mivevik.video.TestSupport;
 import com.nononsenseapps.filepicker.FilePickerActivity;
 
 import org.junit.Before;
@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -102,24 +101,7 @@ public class SettingsTest {
         click(R.id.tv_language);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Español", dialog.getListView().getItemAtPosition(1));
-        SecurityManager saved = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit");
-            }
-        });
-        try {
-            shadowOf(dialog.getListView()).performItemClick(1);
-            fail("no restart");
-        } catch (SecurityException expected) {
-        } finally {
-            System.setSecurityManager(saved);
-        }
+        TestSupport.exitStatus(() -> shadowOf(dialog.getListView()).performItemClick(1));
         assertEquals("es", AppUtils.getLanguage(act));
     }
 }
