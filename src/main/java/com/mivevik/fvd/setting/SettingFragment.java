@@ -28,6 +28,7 @@ import com.mivevik.fvd.util.AppUtils;
 import com.mivevik.fvd.util.Logger;
 import com.hwd.fasave.R;
 import com.nononsenseapps.filepicker.FilePickerActivity;
+import com.nononsenseapps.filepicker.Utils;
 
 import java.util.ArrayList;
 
@@ -204,8 +205,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      * label.
      */
     private void handlePickedPath(Uri uri) {
-        // Only the path part of the uri is kept; scheme and authority are dropped.
-        this.downloadPath = uri.getPath();
+        // The picker returns a content uri of its file provider; the library maps it back to the
+        // picked file.
+        this.downloadPath = Utils.getFileForUri(uri).getPath();
         Logger.log(TAG, "Select Path:" + this.downloadPath);
         new AppUtils(this.getContext()).setDownloadDir(this.downloadPath);
         MyApplication.getDataStore().addFolderIfMissing(1, this.downloadPath);

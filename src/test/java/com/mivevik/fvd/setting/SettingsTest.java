@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -19,6 +23,7 @@ import android.widget.TextView;
 
 import com.hwd.fasave.R;
 import com.mivevik.fvd.util.AppUtils;
+import com.mivevik.video.HomeActivity;
 import com.mivevik.video.MyApplication;
 import com.mivevik.video.TestSupport;
 import com.nononsenseapps.filepicker.FilePickerActivity;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,10 +99,24 @@ public class SettingsTest {
         shadowOf(act).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertEquals(before, utils.getDownloadDir());
         click(R.id.tv_downpath);
-        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///some/dir")));
-        assertEquals("/some/dir", utils.getDownloadDir());
-        assertTrue(MyApplication.getDataStore().getDirectories(1).contains("/some/dir"));
-        assertEquals("Current: /some/dir", text(R.id.tv_downpath));
+        // as the picker returns a folder: a content uri of the app's file provider
+        String family = Environment.getExternalStorageDirectory() + "/Films/Family";
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.hwd.fasave.provider/root" + family)));
+        assertEquals(family, utils.getDownloadDir());
+        assertTrue(MyApplication.getDataStore().getDirectories(1).contains(family));
+        assertEquals("Current: " + family, text(R.id.tv_downpath));
+        TestSupport.network(ConnectivityManager.TYPE_WIFI);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.processVideo("https://127.0.0.1/v/clip.mp4", "Clip");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        DownloadManager dm = home.getSystemService(DownloadManager.class);
+        try (Cursor c = dm.query(new DownloadManager.Query())) {
+            c.moveToFirst();
+            assertEquals(family + "/clip.mp4", shadowOf(shadowOf(dm).getRequest(c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID)))).getDestination().getPath());
+        }
 
         click(R.id.tv_language);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
