@@ -60,8 +60,10 @@ class PageResponseCallback
     {
       Logger.error(this.owner.logTag, "Request error", localJSONException);
     }
-    // Reached on every path except the null body, so a null response leaves loading stuck at true.
-    this.owner.loading = false;
-    this.owner.refreshing = false;
+    finally
+    {
+      this.owner.loading = false;
+      this.owner.refreshing = false;
+    }
   }
 }

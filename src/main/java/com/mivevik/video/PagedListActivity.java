@@ -61,7 +61,7 @@ public abstract class PagedListActivity extends BaseActivity
   
   /**
    * A refresh during a load only stops the spinner; otherwise the cursor is reset so the first
-   * page loads again.
+   * page loads again. With no rows shown yet, it loads that page as a first load.
    */
   public void onRefresh()
   {
@@ -69,7 +69,7 @@ public abstract class PagedListActivity extends BaseActivity
       this.refreshLayout.setRefreshing(false);
     } else if (!this.refreshing) {
       this.nextCursor = "";
-      this.refreshing = true;
+      this.refreshing = (this.adapter != null) && (!this.adapter.isEmpty());
       loadNextPage();
     }
   }
@@ -110,7 +110,6 @@ public abstract class PagedListActivity extends BaseActivity
       Logger.warn(this.logTag, "token null");
       return;
     }
-    this.loading = true;
     GraphRequest graphRequest = GraphRequest.newGraphPathRequest(AppUtils.getAccessToken(), path, new PageResponseCallback(this));
     Bundle params = new Bundle();
     params.putString("fields", openHome());
@@ -127,6 +126,7 @@ public abstract class PagedListActivity extends BaseActivity
       this.refreshing = false;
       return;
     }
+    this.loading = true;
     graphRequest.executeAsync();
   }
   

@@ -119,6 +119,10 @@ public class GraphListsTest {
         screen.loadNextPage();
         assertEquals("No more data", ShadowToast.getTextOfLatestToast());
         assertEquals(12, count(screen));
+        graph.put("/me/videos/uploaded", videos(0, 12));
+        screen.onRefresh();
+        TestSupport.waitFor(() -> count(screen) == 10 && !screen.loading);
+        assertEquals("Clip v0", row(screen, 0, R.id.tv_title));
     }
 
     @Test
@@ -175,14 +179,17 @@ public class GraphListsTest {
 
 
     @Test
-    public void aFailingPathShowsTheRetryDialogWhoseOkLoadsAgain() throws Exception {
+    public void aFailingPathShowsTheRetryDialogWhoseOkLoadsAgainAndAfterCancelRefreshLoads() throws Exception {
         GrouplistActivity groups = Robolectric.buildActivity(GrouplistActivity.class).setup().get();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(groups.getString(R.string.loadfail_isretry), TestSupport.message(retry));
         assertEquals(0, count(groups));
-        graph.put("/me/groups", "[{\"id\":\"5\",\"name\":\"Hikers\"}]");
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != retry);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        graph.put("/me/groups", "[{\"id\":\"5\",\"name\":\"Hikers\"}]");
+        groups.onRefresh();
         TestSupport.waitFor(() -> count(groups) == 1);
     }
 
