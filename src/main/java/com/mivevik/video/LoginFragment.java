@@ -119,11 +119,9 @@ public class LoginFragment extends Fragment {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroy() {
+		super.onDestroy();
 
-		// Tracking starts in onCreate but stops in onStop, so after a stop and restart nothing is
-		// tracked again.
 		accessTokenTracker.stopTracking();
 		profileTracker.stopTracking();
 	}

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,10 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest {
     MainActivity main;
     LoginFragment login;
+    ActivityController<MainActivity> controller;
 
     void open(int menuType) {
-        main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("menu_type", menuType)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("menu_type", menuType)).setup();
+        main = controller.get();
         login = (LoginFragment) main.getSupportFragmentManager().findFragmentByTag("MainFragment");
     }
 
@@ -49,6 +52,8 @@ public class LoginTest {
     public void signInRoutesToMenuScreenAndStoresProfile() {
         open(6);
         assertEquals(View.GONE, login.homeButton.getVisibility());
+        controller.pause().stop();
+        controller.restart().resume();
         TestSupport.signIn();
         assertEquals(GameActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(main);
