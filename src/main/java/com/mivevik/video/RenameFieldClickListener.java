@@ -23,8 +23,9 @@ class RenameFieldClickListener
   public void onClick(View paramView)
   {
     EditText localEditText = (EditText)paramView;
-    // A name with no dot gives lastIndexOf -1, which is not a valid selection end.
-    localEditText.setSelection(0, this.fileName.lastIndexOf('.'));
+    // The field's current text, up to its last dot or whole when it has none.
+    String str = localEditText.getText().toString();
+    localEditText.setSelection(0, str.lastIndexOf('.') < 0 ? str.length() : str.lastIndexOf('.'));
     AppUtils.showSoftKeyboard(this.activity);
   }
 }

@@ -1,9 +1,6 @@
 package com.mivevik.video;
 
 import android.view.View;
-import android.widget.EditText;
-
-import com.mivevik.fvd.util.AppUtils;
 
 /**
  * When the rename field gains focus, selects the base name so typing replaces it and keeps the
@@ -27,8 +24,7 @@ class RenameFieldFocusListener
     if (!paramBoolean) {
       return;
     }
-    EditText localEditText = (EditText)paramView;
-    localEditText.setSelection(0, this.fileName.lastIndexOf('.'));
-    AppUtils.showSoftKeyboard(this.activity);
+    // Selects and opens the keyboard as a tap does.
+    new RenameFieldClickListener(this.activity, this.fileName).onClick(paramView);
   }
 }

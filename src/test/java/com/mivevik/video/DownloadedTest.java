@@ -144,6 +144,9 @@ public class DownloadedTest {
         AlertDialog rename = menu(2, 1);
         EditText name = (EditText) rename.findViewById(R.id.videoName);
         assertEquals("old.mp4", name.getText().toString());
+        name.setText("ab");
+        name.performClick();
+        assertEquals(2, name.getSelectionEnd());
         name.setText("clip");
         ok(rename);
         assertFalse(old.exists());
@@ -167,6 +170,16 @@ public class DownloadedTest {
         ok(rename);
         assertEquals("Rename failed", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(dir, "again.mp4").exists());
+
+        put(dir, "notes", 4);
+        act.onRefresh();
+        names(2);
+        rename = menu(0, 1);
+        name = (EditText) rename.findViewById(R.id.videoName);
+        assertEquals(5, name.getSelectionEnd());
+        name.setText("memo");
+        ok(rename);
+        assertTrue(new File(dir, "memo.mp4").exists());
     }
 
     @Test
