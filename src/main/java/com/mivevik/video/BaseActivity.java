@@ -276,6 +276,10 @@ public abstract class BaseActivity extends AppCompatActivity
 			startActivity(new Intent(this, DownloadedActivity.class));
 			return true;
 		}
+		case R.id.action_guide: {
+			startActivity(new Intent(this, GuideActivity.class));
+			return true;
+		}
 		case R.id.action_refresh: {
 			openHome();
 			return true;

@@ -124,8 +124,13 @@ public class StartScreensTest {
     }
 
     @Test
-    public void guideScreenShowsItsTitle() {
-        GuideActivity g = Robolectric.buildActivity(GuideActivity.class, new Intent(app, GuideActivity.class)).setup().get();
+    public void guideOpensFromTheOptionsMenuShowsItsTitleAndUpLeadsToTheLauncher() {
+        TutorialActivity a = launch();
+        shadowOf(a).clickMenuItem(R.id.action_guide);
+        GuideActivity g = Robolectric.buildActivity(GuideActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals(app.getString(R.string.guide_video), ((TextView) g.findViewById(R.id.toolbar_title)).getText().toString());
+        // up is taken, toward the parent screen (the host's activity manager doesn't carry it out)
+        assertTrue(shadowOf(g).clickMenuItem(android.R.id.home));
+        assertEquals(TutorialActivity.class.getName(), g.getSupportParentActivityIntent().getComponent().getClassName());
     }
 }
