@@ -530,13 +530,13 @@ public class DownloadedActivity extends BaseActivity implements
     }
 
     /**
-     * Despite the name, this deletes the selected files. The list is reloaded from disk first so
-     * the selection indexes refer to a fresh list with the current order.
+     * Despite the name, this deletes the selected files. The selection indexes refer to the list
+     * shown, so the list is reloaded from disk only afterwards.
      */
     public void shareApp() {
         if (selectedPositions.size() > 0) {
-            reloadVideos();
             deleteSelectedVideos();
+            reloadVideos();
             openHome();
         } else {
             Toast.makeText(this, getString(R.string.choose_one_first), Toast.LENGTH_SHORT).show();
@@ -544,13 +544,13 @@ public class DownloadedActivity extends BaseActivity implements
     }
 
     /**
-     * Despite the name, this shares the selected files, again after the list is reloaded from
+     * Despite the name, this shares the selected files, again before the list is reloaded from
      * disk.
      */
     public void sendFeedback() {
         if (selectedPositions.size() > 0) {
-            reloadVideos();
             shareSelectedVideos();
+            reloadVideos();
             openHome();
         } else {
             Toast.makeText(this, getString(R.string.choose_one_first), Toast.LENGTH_SHORT).show();

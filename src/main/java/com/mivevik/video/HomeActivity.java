@@ -102,7 +102,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 4.4.4; en-us; Nexus 5 Build/JOP40D) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/42.0.2307.2 Mobile Safari/537.36");
-        webView.addJavascriptInterface(this, "VDAJSInterface");
+        // Below API 17 a page can reach every public method of a bridge through reflection, so the
+        // bridges are added only from API 17 on, where a page sees the @JavascriptInterface methods.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(this, "VDAJSInterface");
+        }
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -125,7 +129,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         webView.requestFocus(View.FOCUS_DOWN);
 
-        webView.addJavascriptInterface(this, "FVDownloader");
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(this, "FVDownloader");
+        }
 
         webView.setWebViewClient(new BrowserWebViewClient(this));
         webView.setWebChromeClient(new HomeWebChromeClient(this));

@@ -39,12 +39,15 @@ public class MainActivity extends AppCompatActivity implements LoginStatusListen
 
         menuType = getIntent().getIntExtra("menu_type",0);
 
-        LoginFragment mainFragment = new LoginFragment();
-        mainFragment.setStatusListener(this);
-
+        // After a recreate the restored fragment is kept and only gets this activity as listener.
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.root_layout, mainFragment, "MainFragment");
-        transaction.commit();
+        LoginFragment mainFragment = (LoginFragment) manager.findFragmentByTag("MainFragment");
+        if (mainFragment == null) {
+            mainFragment = new LoginFragment();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.root_layout, mainFragment, "MainFragment");
+            transaction.commit();
+        }
+        mainFragment.setStatusListener(this);
     }
 }

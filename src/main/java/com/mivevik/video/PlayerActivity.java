@@ -2,6 +2,7 @@ package com.mivevik.video;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -13,7 +14,7 @@ import com.hwd.fasave.R;
 
 /**
  * Streams the "videoUrl" extra in a VideoView and shows a non-cancelable buffering dialog until
- * playback is prepared.
+ * playback is prepared or fails.
  */
 public class PlayerActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
@@ -40,8 +41,8 @@ public class PlayerActivity extends AppCompatActivity {
         // Set progress dialog message
         progressDialog.setMessage("Buffering...");
         progressDialog.setIndeterminate(false);
-        // The user cannot dismiss the dialog. Only code can close it, presumably the prepared
-        // listener, which receives this activity.
+        // The user cannot dismiss the dialog. Only code can close it: the prepared or the error
+        // listener, or onDestroy.
         progressDialog.setCancelable(false);
         // Show progress dialog
         progressDialog.show();
@@ -63,5 +64,19 @@ public class PlayerActivity extends AppCompatActivity {
 
         videoView.requestFocus();
         videoView.setOnPreparedListener( new PlayerPreparedListener(PlayerActivity.this));
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                // false: the VideoView still shows its own error message.
+                progressDialog.dismiss();
+                return false;
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -46,8 +46,9 @@ class RenameDialogClickListener
     File localFile1 = new File(this.video.getUrl());
     File localFile2 = new File(this.video.getFolder(), str1);
     boolean isrename = false;
-    // A missing source file counts as a failed rename and shows the failure toast.
-    if (localFile1.exists()) {
+    // A missing source file, or a name another file already has, counts as a failed rename and
+    // shows the failure toast.
+    if ((localFile1.exists()) && (!localFile2.exists())) {
       isrename = localFile1.renameTo(localFile2);
     }
     String str2 = this.activity.logTag;

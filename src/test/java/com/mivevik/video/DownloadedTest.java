@@ -152,6 +152,11 @@ public class DownloadedTest {
         assertFalse(old.exists());
         assertTrue(new File(dir, "clip.mp4").exists());
         TestSupport.waitFor(() -> text(row(2), R.id.tv_video_name).equals("clip"));
+        rename = menu(0, 1);
+        ((EditText) rename.findViewById(R.id.videoName)).setText("mid");
+        ok(rename);
+        assertEquals("Rename failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(dir, "new.flv").exists() && new File(dir, "mid.mp4").exists());
 
         menu(0, 2);
         Intent send = chosen();
@@ -194,6 +199,7 @@ public class DownloadedTest {
         assertEquals(View.GONE, row(1).findViewById(R.id.iv_video_select).getVisibility());
         assertEquals(View.VISIBLE, share.getVisibility());
         assertEquals(View.VISIBLE, act.findViewById(R.id.iv_delete).getVisibility());
+        put(dir, "fresh.mp4", 4);
         share.performClick();
         Intent send = chosen();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
@@ -201,11 +207,12 @@ public class DownloadedTest {
                 send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
         assertEquals("My videos", text(R.id.toolbar_title));
 
-        row(1).performLongClick();
-        row(2).performClick();
+        row(2).performLongClick();
+        row(3).performClick();
+        put(dir, "later.mp4", 5);
         act.findViewById(R.id.iv_delete).performClick();
         assertFalse(new File(dir, "mid.mp4").exists() || new File(dir, "old.mp4").exists());
-        assertEquals(Arrays.asList("new.flv"), names(1));
+        assertEquals(Arrays.asList("later.mp4", "fresh.mp4", "new.flv"), names(3));
 
         row(0).performLongClick();
         assertEquals("1 selected", text(R.id.toolbar_title));

@@ -68,6 +68,9 @@ public class LoginTest {
     @Test
     public void cancelToastsAndErrorOffersRetry() {
         open(0);
+        main = controller.recreate().get();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        login = (LoginFragment) main.getSupportFragmentManager().findFragmentByTag("MainFragment");
         ShadowActivity sa = shadowOf(main);
         sa.receiveResult(clickLogin(), Activity.RESULT_CANCELED, null);
         TestSupport.idle();

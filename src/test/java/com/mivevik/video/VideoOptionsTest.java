@@ -150,6 +150,10 @@ public class VideoOptionsTest {
         video.getOnPreparedListener().onPrepared(null);
         assertFalse(wait.isShowing());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        PlayerActivity failing = Robolectric.buildActivity(PlayerActivity.class, i).setup().get();
+        wait = ShadowDialog.getLatestDialog();
+        shadowOf(failing.videoView).getOnErrorListener().onError(null, 1, 0);
+        assertFalse(wait.isShowing());
     }
 
     @Test
