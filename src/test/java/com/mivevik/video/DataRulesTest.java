@@ -3,13 +3,17 @@ package com.mivevik.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.preference.PreferenceManager;
 
+import com.mivevik.fvd.database.DataStore;
 import com.mivevik.fvd.model.FVDFriend;
 import com.mivevik.fvd.model.FVDVideo;
 import com.mivevik.fvd.util.AppUtils;
 import com.mivevik.fvd.util.FriendJsonParser;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DataRulesTest {
 
     @Test
-    public void foldersSeededAtStartAreStoredOnceHoweverOftenTheAppStarts() {
+    public void foldersSeededAtStartAreStoredOnceHoweverOftenTheAppStarts() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         String defaultDir = new AppUtils(app).getDefaultDownloadDir();
         app.onCreate();
@@ -32,6 +36,17 @@ public class DataRulesTest {
         app.onCreate();
         app.onCreate();
         assertEquals(Arrays.asList("/sdcard/Movies", defaultDir), MyApplication.getDataStore().getDirectories(1));
+
+        // a raised database version drops both tables and creates them again
+        DataStore store = MyApplication.getDataStore();
+        Field helper = DataStore.class.getDeclaredField("dbHelper");
+        Field database = DataStore.class.getDeclaredField("database");
+        helper.setAccessible(true);
+        database.setAccessible(true);
+        ((SQLiteOpenHelper) helper.get(store)).onUpgrade((SQLiteDatabase) database.get(store), 1, 2);
+        assertEquals(Arrays.asList(), store.getDirectories(1));
+        app.onCreate();
+        assertEquals(Arrays.asList(defaultDir, "/sdcard/Movies"), store.getDirectories(1));
     }
 
     @Test

@@ -39,6 +39,7 @@ public class DataStore {
         insertStmt.execute();
         database.setTransactionSuccessful();
         database.endTransaction();
+        insertStmt.close();
     }
 
     /**
@@ -58,6 +59,8 @@ public class DataStore {
                 folder = cursor.getString(cursor.getColumnIndex(DatabaseHelper.KEY_FOLDER));
                 folders.add(folder);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return folders;
@@ -88,6 +91,8 @@ public class DataStore {
                 folderEntry = cursor.getString(cursor.getColumnIndex(DatabaseHelper.KEY_FOLDER));
                 folders.add(folderEntry);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return folders;

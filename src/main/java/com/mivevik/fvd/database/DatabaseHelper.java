@@ -51,8 +51,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
             // Remove Tables
-            db.execSQL(" DROP TABLE " + DOWNLOADINFO + " IF EXISTS;");
-            db.execSQL(" DROP TABLE " + DOWNLOADINFO_UPCOMING + " IF EXISTS;");
+            db.execSQL(" DROP TABLE IF EXISTS " + DOWNLOADINFO + ";");
+            db.execSQL(" DROP TABLE IF EXISTS " + DOWNLOADINFO_UPCOMING + ";");
 
             // Recreate
             onCreate(db);

@@ -107,6 +107,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
                             break;
                     }
                 }
+                cursor.close();
             }
         }
     }

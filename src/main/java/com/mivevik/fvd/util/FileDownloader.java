@@ -126,8 +126,8 @@ public class FileDownloader {
         IntentFilter intentFilter = new IntentFilter(
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(this, downloadId, manager);
-        // One receiver per download on this context. It unregisters itself only when its own
-        // download id completes.
-        context.registerReceiver(receiver, intentFilter);
+        // One receiver per download, on the application context so that it outlives the screen. It
+        // unregisters itself only when its own download id completes.
+        context.getApplicationContext().registerReceiver(receiver, intentFilter);
     }
 }
