@@ -176,9 +176,11 @@ public class FriendlistActivity extends PagedListActivity implements AdapterView
             (new ThumbnailLoader(this, listView)).execute(thumbnailUrl);
         }
 
-        // A friend with no name leaves the view's previous text in place.
+        // A friend with no name gets an empty title, not a recycled row's previous text.
         if (friend.name != null && friend.name.length() > 0) {
             title.setText(friend.name);
+        } else {
+            title.setText("");
         }
     }
 

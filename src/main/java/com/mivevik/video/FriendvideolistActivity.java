@@ -163,6 +163,8 @@ public class FriendvideolistActivity extends PagedListActivity implements
         }
         if (video.description != null && video.description.length() > 0) {
             tv_title.setText(video.description);
+        } else {
+            tv_title.setText("");
         }
         tv_from.setText(getString(R.string.video_list_from) + video.from.name);
         tv_length

@@ -158,6 +158,8 @@ public class FunnycrazyActivity extends PagedListActivity implements
             tv_title.setText(video.description);
         } else if (video.message != null && video.message.length() > 0) {
             tv_title.setText(video.message);
+        } else {
+            tv_title.setText("");
         }
         tv_from.setText(getString(R.string.video_list_from) + video.from.name);
 

@@ -152,11 +152,13 @@ public class GameActivity extends PagedListActivity implements
             // 异步加载图片
             new ThumbnailLoader(this, parent).execute(imgUrl);
         }
-        // description first, then message; a row with neither gets no title set here.
+        // description first, then message; a row with neither gets an empty title.
         if (video.description != null && video.description.length() > 0) {
             tv_title.setText(video.description);
         } else if (video.message != null && video.message.length() > 0) {
             tv_title.setText(video.message);
+        } else {
+            tv_title.setText("");
         }
         tv_from.setText(getString(R.string.video_list_from) + video.from.name);
 

@@ -143,6 +143,8 @@ public class GrouplistActivity extends PagedListActivity implements
 		}
 		if (group.name != null && group.name.length() > 0) {
 			tv_title.setText(group.name);
+		} else {
+			tv_title.setText("");
 		}
 	}
 

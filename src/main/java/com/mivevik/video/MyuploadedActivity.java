@@ -66,6 +66,8 @@ public class MyuploadedActivity extends PagedListActivity implements AdapterView
 
         if(per.description != null && per.description.length()>0 ) {
             tvTitle.setText(per.description);
+        } else {
+            tvTitle.setText("");
         }
         tvFrom.setText(getString(R.string.video_list_from) + per.from.name);
         tvLength.setText(getString(R.string.video_list_length) + per.length);

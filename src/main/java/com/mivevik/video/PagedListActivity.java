@@ -103,11 +103,14 @@ public abstract class PagedListActivity extends BaseActivity
     }
     String path = shareApp();
     Logger.debug(this.logTag, "BEGIN:" + path);
-    // Without a token no request is sent and loading stays false, but the progress bar stays
-    // visible.
+    // Without a token no request is sent and loading stays false; the indicators are cleared as
+    // at the end of the list.
     if (AppUtils.getAccessToken() == null)
     {
       Logger.warn(this.logTag, "token null");
+      this.progressBar.setVisibility(8);
+      this.refreshLayout.setRefreshing(false);
+      this.refreshing = false;
       return;
     }
     GraphRequest graphRequest = GraphRequest.newGraphPathRequest(AppUtils.getAccessToken(), path, new PageResponseCallback(this));

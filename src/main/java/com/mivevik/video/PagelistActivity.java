@@ -58,10 +58,11 @@ public class PagelistActivity extends PagedListActivity implements AdapterView.O
             new ThumbnailLoader(this, listView).execute(pageId);
         }
 
-        // An empty or null name leaves the title unchanged, so a recycled row can still show the
-        // previous item's title.
+        // An empty or null name clears the title, which a recycled row may still hold.
         if(item.name != null && item.name.length() > 0){
             tvTitle.setText(item.name);
+        } else {
+            tvTitle.setText("");
         }
 
         tvCategory.setText(getString(R.string.video_list_category) + item.category);

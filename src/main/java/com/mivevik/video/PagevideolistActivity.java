@@ -56,10 +56,11 @@ public class PagevideolistActivity extends PagedListActivity implements AdapterV
             new ThumbnailLoader(this, listView).execute(imageUrl);
         }
 
-        // An empty or null description leaves the title unchanged, so a recycled row can still
-        // show the previous item's title.
+        // An empty or null description clears the title, which a recycled row may still hold.
         if(item.description != null && item.description.length() > 0){
             tvTitle.setText(item.description);
+        } else {
+            tvTitle.setText("");
         }
 
         // Throws if the video has no "from" object. The "from" field is requested in openHome.

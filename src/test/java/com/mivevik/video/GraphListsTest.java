@@ -1,6 +1,7 @@
 package com.mivevik.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
 import com.hwd.fasave.R;
 import com.mivevik.stubs.GraphServer;
 
@@ -123,6 +125,16 @@ public class GraphListsTest {
         screen.onRefresh();
         TestSupport.waitFor(() -> count(screen) == 10 && !screen.loading);
         assertEquals("Clip v0", row(screen, 0, R.id.tv_title));
+
+        AccessToken.setCurrentAccessToken(null);
+        screen.refreshLayout.setRefreshing(true);
+        screen.onRefresh();
+        assertFalse(screen.refreshLayout.isRefreshing());
+        TestSupport.signIn();
+        graph.put("/me/videos/uploaded", videos(20, 21));
+        screen.onRefresh();
+        TestSupport.waitFor(() -> count(screen) == 2 && !screen.loading);
+        assertEquals("Clip v20", row(screen, 0, R.id.tv_title));
     }
 
     @Test
