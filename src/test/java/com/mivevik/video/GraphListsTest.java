@@ -127,6 +127,7 @@ public class GraphListsTest {
         assertEquals("Clip v0", row(screen, 0, R.id.tv_title));
 
         AccessToken.setCurrentAccessToken(null);
+        TestSupport.idle();
         screen.refreshLayout.setRefreshing(true);
         screen.onRefresh();
         assertFalse(screen.refreshLayout.isRefreshing());
