@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -21,7 +23,7 @@ public class MyApplication extends Application {
     private static GoogleAnalytics analytics;
     private static Tracker tracker;
 
-    private com.a.a.j requestManager;
+    private RequestManager requestManager;
     private static MyApplication instance;
     private static DataStore dataStore;
     private static final String TAG = Logger.getTag(MyApplication.class);
@@ -76,7 +78,7 @@ public class MyApplication extends Application {
             res.updateConfiguration(conf, dm);
         }
         FacebookSdk.sdkInitialize(getApplicationContext());
-        requestManager = com.a.a.h.a(this);
+        requestManager = Glide.with(this);
         instance = this;
         dataStore = new DataStore(this);
         seedStore();
