@@ -227,12 +227,12 @@ public abstract class BaseActivity extends AppCompatActivity
 	 */
 	public static void clearCookies(Context context) {
 		if(Build.VERSION.SDK_INT >= 22){
-			Logger.log(TAG, "Using ClearCookies code for API >=" + String.valueOf(22));
+			Logger.debug(TAG, "Using ClearCookies code for API >=" + String.valueOf(22));
 			CookieManager.getInstance().removeAllCookies(null);
 			CookieManager.getInstance().flush();
 			
 		}else{
-			Logger.log(TAG, "Using ClearCookies code for API <" + String.valueOf(22));
+			Logger.debug(TAG, "Using ClearCookies code for API <" + String.valueOf(22));
 			CookieSyncManager cookieSyncMngr = CookieSyncManager
 					.createInstance(context);
 			cookieSyncMngr.startSync();

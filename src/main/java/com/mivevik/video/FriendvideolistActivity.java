@@ -40,7 +40,7 @@ public class FriendvideolistActivity extends PagedListActivity implements
 
     @Override
     String rateApp() {
-        return Logger.tagFor(FriendvideolistActivity.class);
+        return Logger.makeTag(FriendvideolistActivity.class);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class FriendvideolistActivity extends PagedListActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         FVDVideo video = videos.get(position);
-        Logger.log(logTag, video.source);
+        Logger.debug(logTag, video.source);
         if (video != null) {
             processVideo(video.source, video.description);
         }
@@ -199,7 +199,7 @@ public class FriendvideolistActivity extends PagedListActivity implements
                 }
             }
             videos.addAll(vs);
-            Logger.log(logTag, "page list size:" + videos.size());
+            Logger.debug(logTag, "page list size:" + videos.size());
             // An empty cursor marks the first page and gets a new adapter over videos. Later pages
             // append to the same list and only notify.
             if (nextCursor.equals("")) {

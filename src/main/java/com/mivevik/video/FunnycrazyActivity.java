@@ -43,7 +43,7 @@ public class FunnycrazyActivity extends PagedListActivity implements
 
     @Override
     String rateApp() {
-        return Logger.tagFor(FunnycrazyActivity.class);
+        return Logger.makeTag(FunnycrazyActivity.class);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class FunnycrazyActivity extends PagedListActivity implements
                     this.videos.add(vs.get(i));
                 }
             }
-            Logger.log(logTag, "video list size:" + videos.size());
+            Logger.debug(logTag, "video list size:" + videos.size());
 
             // First page: new adapter. Later pages: same list, notify only.
             if (nextCursor.equals("")) {

@@ -43,7 +43,7 @@ public class GameActivity extends PagedListActivity implements
 
     @Override
     String rateApp() {
-        return Logger.tagFor(GameActivity.class);
+        return Logger.makeTag(GameActivity.class);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class GameActivity extends PagedListActivity implements
                     this.videos.add(vs.get(i));
                 }
             }
-            Logger.log(logTag, "video list size:" + videos.size());
+            Logger.debug(logTag, "video list size:" + videos.size());
 
             // An empty cursor means a first page and gets a new adapter; later pages only notify.
             if (nextCursor.equals("")) {

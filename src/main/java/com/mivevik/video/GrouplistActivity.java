@@ -39,7 +39,7 @@ public class GrouplistActivity extends PagedListActivity implements
 
 	@Override
 	String rateApp() {
-		return Logger.tagFor(GrouplistActivity.class);
+		return Logger.makeTag(GrouplistActivity.class);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class GrouplistActivity extends PagedListActivity implements
 				}
 			}
 			this.groups.addAll(gs);
-			Logger.log(logTag, "page list size:" + groups.size());
+			Logger.debug(logTag, "page list size:" + groups.size());
 			// First page gets a new adapter; later pages append and notify.
 			if (nextCursor.equals("")) {
 				adapter = new PageListAdapter<FVDGroup>(this, this,

@@ -121,7 +121,7 @@ public class GroupvideolistActivity extends PagedListActivity implements Adapter
 
     @Override
     String rateApp() {
-        return Logger.getTag(GroupvideolistActivity.class);
+        return Logger.makeTag(GroupvideolistActivity.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.hwd.fasave.R;
 
 public class HomeActivity extends BaseActivity implements View.OnClickListener, EventListener {
 
-    static final String TAG2 = Logger.getTag(HomeActivity.class);
+    static final String TAG2 = Logger.makeTag(HomeActivity.class);
     WebView webView;
     TextView errorView;
     ProgressBar progressBar;

@@ -13,7 +13,7 @@ import com.hwd.fasave.R;
 
 public class MainActivity extends AppCompatActivity implements LoginStatusListener {
 
-    private static final String TAG = Logger.getTag(MainActivity.class);
+    private static final String TAG = Logger.makeTag(MainActivity.class);
 
     private int menuType = 0;
     @Override

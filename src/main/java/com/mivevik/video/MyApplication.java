@@ -26,7 +26,7 @@ public class MyApplication extends Application {
     private RequestManager requestManager;
     private static MyApplication instance;
     private static DataStore dataStore;
-    private static final String TAG = Logger.getTag(MyApplication.class);
+    private static final String TAG = Logger.makeTag(MyApplication.class);
 
     public static Tracker getTracker(){
         return MyApplication.tracker;

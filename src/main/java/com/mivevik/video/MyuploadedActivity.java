@@ -116,7 +116,7 @@ public class MyuploadedActivity extends PagedListActivity implements AdapterView
 
     @Override
     String rateApp() {
-        return Logger.getTag(MyuploadedActivity.class);
+        return Logger.makeTag(MyuploadedActivity.class);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class PagelistActivity extends PagedListActivity implements AdapterView.O
 
             pages.addAll(items);
 
-            Logger.log(logTag, "page list size:" + pages.size());
+            Logger.debug(logTag, "page list size:" + pages.size());
 
             // An empty cursor means the first page. A new adapter is built because the pages field
             // may now refer to a new list object. Later pages only notify the adapter that its
@@ -114,7 +114,7 @@ public class PagelistActivity extends PagedListActivity implements AdapterView.O
 
     @Override
     String rateApp() {
-        return com.mivevik.fvd.util.Logger.makeLogTag(PagelistActivity.class);
+        return Logger.makeTag(PagelistActivity.class);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class PagevideolistActivity extends PagedListActivity implements AdapterV
 
             videos.addAll(items);
 
-            Logger.log(logTag, "page list size:" + videos.size());
+            Logger.debug(logTag, "page list size:" + videos.size());
 
             // An empty cursor means the first page, so a new adapter is bound to the possibly new
             // videos list. Later pages only notify the adapter.
@@ -115,7 +115,7 @@ public class PagevideolistActivity extends PagedListActivity implements AdapterV
 
     @Override
     String rateApp() {
-        return com.mivevik.fvd.util.Logger.makeLogTag(PagevideolistActivity.class);
+        return Logger.makeTag(PagevideolistActivity.class);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class PagevideolistActivity extends PagedListActivity implements AdapterV
         final FVDVideo video = videos.get(position);
         // The source is logged before the null check, so a null video throws here and the check
         // below never sees it.
-        Logger.log(logTag, video.source);
+        Logger.debug(logTag, video.source);
         if(video != null){
             processVideo(video.source, video.description);
         }

@@ -22,7 +22,7 @@ public class PlayerActivity extends AppCompatActivity {
     private String videoUrl = "";
     VideoView videoView;
 
-    private static final String logTag = Logger.makeLogTag(PlayerActivity.class);
+    private static final String logTag = Logger.makeTag(PlayerActivity.class);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class PlayerActivity extends AppCompatActivity {
             videoView.setVideoURI(video);
 
         } catch (Exception e) {
-            Logger.logException(logTag, "Player", e);
+            Logger.error(logTag, "Player", e);
         }
 
         videoView.requestFocus();

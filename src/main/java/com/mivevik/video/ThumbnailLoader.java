@@ -33,7 +33,7 @@ class ThumbnailLoader extends AsyncTask<String, Void, BitmapDrawable> {
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			return bitmap == null ? null : new BitmapDrawable(activity.getResources(), bitmap);
 		} catch (Exception e) {
-			Logger.e(activity.logTag, "thumbnail " + url, e);
+			Logger.error(activity.logTag, "thumbnail " + url, e);
 			return null;
 		}
 	}

@@ -21,7 +21,7 @@ import com.hwd.fasave.R;
  * be pressed twice to leave.
  */
 public class TutorialActivity extends BaseActivity implements View.OnClickListener {
-    private static final String logTag = Logger.makeLogTag(TutorialActivity.class);
+    private static final String logTag = Logger.makeTag(TutorialActivity.class);
     private EditText urlInput;
 
     private Button pasteButton, downloadButton, homeButton;
@@ -126,7 +126,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
                     // uses the same key.
                     intent.putExtra("isSearch", 1);
                     intent.putExtra("url", url);
-                    Logger.log(logTag, "url:" + url);
+                    Logger.debug(logTag, "url:" + url);
                     startActivity(intent);
                 }
                 break;

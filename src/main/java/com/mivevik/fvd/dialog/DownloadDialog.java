@@ -93,7 +93,7 @@ public class DownloadDialog {
             // failure toast instead.
             Toast.makeText(context, "Streaming Started", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            Logger.e(logTag, "playVideo", e);
+            Logger.error(logTag, "playVideo", e);
             Toast.makeText(context, "Streaming Failed", Toast.LENGTH_LONG).show();
         }
     }

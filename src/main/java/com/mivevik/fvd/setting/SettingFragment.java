@@ -75,7 +75,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         for (String path : paths) {
                             Uri uri = Uri.parse(path);
                             this.handlePickedPath(uri);
-                            Logger.log(TAG, "Condition2" + uri);
+                            Logger.debug(TAG, "Condition2" + uri);
                         }
                     }
                 }
@@ -83,7 +83,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 // Single-result branch; data.getData() is passed on unchecked.
                 Uri uri = data.getData();
                 this.handlePickedPath(uri);
-                Logger.log(TAG, "Condition3" + uri);
+                Logger.debug(TAG, "Condition3" + uri);
             }
         }
     }
@@ -208,7 +208,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // The picker returns a content uri of its file provider; the library maps it back to the
         // picked file.
         this.downloadPath = Utils.getFileForUri(uri).getPath();
-        Logger.log(TAG, "Select Path:" + this.downloadPath);
+        Logger.debug(TAG, "Select Path:" + this.downloadPath);
         new AppUtils(this.getContext()).setDownloadDir(this.downloadPath);
         MyApplication.getDataStore().addFolderIfMissing(1, this.downloadPath);
         this.tvDownPath.setText(this.getString(R.string.current) + this.downloadPath);

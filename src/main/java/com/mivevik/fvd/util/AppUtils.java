@@ -110,7 +110,7 @@ public class AppUtils {
         try {
             curToken = AccessToken.getCurrentAccessToken();
         } catch (FacebookSdkNotInitializedException e) {
-            Logger.e(logTag, "getToken error", e);
+            Logger.error(logTag, "getToken error", e);
             curToken = null;
         }
         return curToken;
@@ -259,7 +259,7 @@ public class AppUtils {
                     .setPositiveButton(R.string.ok, null).show();
             return false;
         }
-        Logger.d(logTag, Environment.getExternalStorageState());
+        Logger.debug(logTag, Environment.getExternalStorageState());
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             // check is sdcard exists
             new AlertDialog.Builder(context)

@@ -16,7 +16,7 @@ public class ClipboardHelper {
             clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
             return true;
         } catch (Exception e) {
-            Logger.e(logTag, "copyToClipboard", e);
+            Logger.error(logTag, "copyToClipboard", e);
             return false;
         }
     }

@@ -58,7 +58,7 @@ public class FileDownloader {
         }
 
         // check sd yes or no
-        Logger.d(logTag, Environment.getExternalStorageState());
+        Logger.debug(logTag, Environment.getExternalStorageState());
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_info)
                     .setTitle(R.string.cannot_download).setMessage(R.string.cannot_download_nosdcard)
@@ -72,12 +72,12 @@ public class FileDownloader {
             url = url.replaceFirst("https:", "http:");
         }
 
-        Logger.d(logTag, "dir:" + directory);
-        Logger.d(logTag, "url:" + this.url);
+        Logger.debug(logTag, "dir:" + directory);
+        Logger.debug(logTag, "url:" + this.url);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 
         String externalStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
-        Logger.d(logTag, "externalStorageDirectory:" + externalStorageDirectory);
+        Logger.debug(logTag, "externalStorageDirectory:" + externalStorageDirectory);
         // An absolute directory is made relative to the storage root, e.g.
         // "/storage/emulated/0/Download/App" becomes "/Download/App", because the request resolves
         // the directory under external storage.
@@ -86,7 +86,7 @@ public class FileDownloader {
         }
 
         File file = new File(Environment.getExternalStorageDirectory() + directory);
-        Logger.d(logTag, "Check Folder:" + Environment.getExternalStorageDirectory() + directory);
+        Logger.debug(logTag, "Check Folder:" + Environment.getExternalStorageDirectory() + directory);
         // The folder is created before enqueuing. If mkdirs fails, nothing is enqueued.
         if (!file.exists()) {
             if (!file.mkdirs()) {
@@ -99,7 +99,7 @@ public class FileDownloader {
         request.setTitle(title);
         request.setDescription(description);
 
-        Logger.d(logTag, "title:" + title + ", dir:" + directory + ", filename:" + fileName);
+        Logger.debug(logTag, "title:" + title + ", dir:" + directory + ", filename:" + fileName);
 
         if (onlyWifi) {
             // Wi-Fi only is also enforced by DownloadManager, so a download queued on Wi-Fi waits
@@ -118,7 +118,7 @@ public class FileDownloader {
         // the request.
         String mime = URLConnection.guessContentTypeFromName(url);
         if (mime != null) {
-            Logger.i(logTag, mime);
+            Logger.info(logTag, mime);
             request.setMimeType(mime);
         }
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -25,7 +25,7 @@ public class ProfilePhotoLoader extends AsyncTask<String, Void, Bitmap> {
         try (InputStream in = new URL(urls[0]).openStream()) {
             return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
-            Logger.e(logTag, "load " + urls[0], e);
+            Logger.error(logTag, "load " + urls[0], e);
             return null;
         }
     }
