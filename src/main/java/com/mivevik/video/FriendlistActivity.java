@@ -119,17 +119,17 @@ public class FriendlistActivity extends PagedListActivity implements AdapterView
     }
 
     @Override
-    String rateApp() {
+    String getLogTag() {
         return Logger.makeTag(FriendlistActivity.class);
     }
 
     @Override
-    String shareApp() {
+    String getGraphPath() {
         return AppUtils.toGraphPath("FRIENDS_LIST");
     }
 
     @Override
-    void sendFeedback() {
+    void showRetryDialog() {
         if (!isFinishing()) {
             new AlertDialog.Builder(this)
                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -142,7 +142,7 @@ public class FriendlistActivity extends PagedListActivity implements AdapterView
     }
 
     @Override
-    String openHome() {
+    String getFields() {
         return "name,picture";
     }
 

@@ -39,12 +39,12 @@ public class FriendvideolistActivity extends PagedListActivity implements
     private List<FVDVideo> videos = new ArrayList<FVDVideo>();
 
     @Override
-    String rateApp() {
+    String getLogTag() {
         return Logger.makeTag(FriendvideolistActivity.class);
     }
 
     @Override
-    String shareApp() {
+    String getGraphPath() {
         // 获取朋友的用户ID
         final String userId = getIntent().getStringExtra("userid");
         // The path starts with the friend's id from the "userid" extra, so "42" gives "/42"
@@ -53,7 +53,7 @@ public class FriendvideolistActivity extends PagedListActivity implements
     }
 
     @Override
-    void sendFeedback() {
+    void showRetryDialog() {
 
         // Showing a dialog on a finishing activity fails with a bad window token, so the retry
         // prompt is skipped then.
@@ -70,7 +70,7 @@ public class FriendvideolistActivity extends PagedListActivity implements
     }
 
     @Override
-    String openHome() {
+    String getFields() {
         // bindItemView and onItemClick read created_time, description, from, picture, source and
         // length from these fields.
         return "created_time,description,from,id,picture,source,updated_time,length";

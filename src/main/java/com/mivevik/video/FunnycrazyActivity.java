@@ -42,17 +42,17 @@ public class FunnycrazyActivity extends PagedListActivity implements
     }
 
     @Override
-    String rateApp() {
+    String getLogTag() {
         return Logger.makeTag(FunnycrazyActivity.class);
     }
 
     @Override
-    String shareApp() {
+    String getGraphPath() {
         return AppUtils.toGraphPath("FUNNY_CRAZY_VIDEOS");
     }
 
     @Override
-    void sendFeedback() {
+    void showRetryDialog() {
 
         // A finishing activity cannot show a dialog, so the retry prompt is skipped then.
         if (!isFinishing()) {
@@ -67,7 +67,7 @@ public class FunnycrazyActivity extends PagedListActivity implements
     }
 
     @Override
-    String openHome() {
+    String getFields() {
         // message is requested as the title fallback when description is empty.
         return "created_time,description,from,id,picture,source,updated_time,message";
     }

@@ -42,17 +42,17 @@ public class GameActivity extends PagedListActivity implements
     }
 
     @Override
-    String rateApp() {
+    String getLogTag() {
         return Logger.makeTag(GameActivity.class);
     }
 
     @Override
-    String shareApp() {
+    String getGraphPath() {
         return AppUtils.toGraphPath("GAME_VIDEOS");
     }
 
     @Override
-    void sendFeedback() {
+    void showRetryDialog() {
 
         // A dialog cannot be shown on a finishing activity, so the retry prompt is skipped in that
         // case.
@@ -68,7 +68,7 @@ public class GameActivity extends PagedListActivity implements
     }
 
     @Override
-    String openHome() {
+    String getFields() {
         // message is fetched as the title fallback for videos with no description.
         return "created_time,description,from,id,picture,source,updated_time,message";
     }

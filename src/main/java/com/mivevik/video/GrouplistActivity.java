@@ -38,17 +38,17 @@ public class GrouplistActivity extends PagedListActivity implements
 	}
 
 	@Override
-	String rateApp() {
+	String getLogTag() {
 		return Logger.makeTag(GrouplistActivity.class);
 	}
 
 	@Override
-	String shareApp() {
+	String getGraphPath() {
 		return AppUtils.toGraphPath("GROUP_LIST");
 	}
 
 	@Override
-	void sendFeedback() {
+	void showRetryDialog() {
 
 		// Showing a dialog on a finishing activity fails, so the retry prompt is skipped then.
 		if (!isFinishing()) {
@@ -63,7 +63,7 @@ public class GrouplistActivity extends PagedListActivity implements
 	}
 
 	@Override
-	String openHome() {
+	String getFields() {
 		// Rows read id and name. The icon URL is built from id rather than from picture.
 		return "administrator,picture{url},id,name";
 	}

@@ -120,12 +120,12 @@ public class GroupvideolistActivity extends PagedListActivity implements Adapter
     }
 
     @Override
-    String rateApp() {
+    String getLogTag() {
         return Logger.makeTag(GroupvideolistActivity.class);
     }
 
     @Override
-    String shareApp() {
+    String getGraphPath() {
         StringBuilder buffer = new StringBuilder();
         buffer.append("/");
         buffer.append(getIntent().getStringExtra("groupid"));
@@ -134,7 +134,7 @@ public class GroupvideolistActivity extends PagedListActivity implements Adapter
     }
 
     @Override
-    void sendFeedback() {
+    void showRetryDialog() {
         if (this.isFinishing()) {
             return;
         }
@@ -149,7 +149,7 @@ public class GroupvideolistActivity extends PagedListActivity implements Adapter
 
 
     @Override
-    String openHome() {
+    String getFields() {
         return "created_time,description,from,id,picture,source,updated_time";
     }
 

@@ -115,17 +115,17 @@ public class MyuploadedActivity extends PagedListActivity implements AdapterView
     }
 
     @Override
-    String rateApp() {
+    String getLogTag() {
         return Logger.makeTag(MyuploadedActivity.class);
     }
 
     @Override
-    String shareApp() {
+    String getGraphPath() {
         return AppUtils.toGraphPath("MY_UPLOADED_VIDEOS");
     }
 
     @Override
-    void sendFeedback() {
+    void showRetryDialog() {
         if (this.isFinishing()) {
             return;
         }
@@ -140,7 +140,7 @@ public class MyuploadedActivity extends PagedListActivity implements AdapterView
 
 
     @Override
-    String openHome() {
+    String getFields() {
         return "created_time,description,from,id,picture,source,updated_time,length";
     }
 

@@ -28,11 +28,11 @@ class PageResponseCallback
     JSONObject localJSONObject1 = paramGraphResponse.getJSONObject();
     try
     {
-      // A null JSON body is an error response; it goes to sendFeedback and the cursor stays
+      // A null JSON body is an error response; it goes to showRetryDialog and the cursor stays
       // unchanged.
       if (localJSONObject1 == null)
       {
-        this.owner.sendFeedback();
+        this.owner.showRetryDialog();
         return;
       }
       this.owner.onPageLoaded(localJSONObject1);

@@ -31,7 +31,7 @@ public abstract class PagedListActivity extends BaseActivity
    * True from the request being sent until its callback runs; it blocks overlapping page requests.
    */
   boolean loading = false;
-  protected String logTag = rateApp();
+  protected String logTag = getLogTag();
   private String mLanguage = "";
   private boolean mUserScrolled = false;
   /**
@@ -51,7 +51,7 @@ public abstract class PagedListActivity extends BaseActivity
   
   abstract void onPageLoaded(JSONObject paramJSONObject);
   
-  abstract String openHome();
+  abstract String getFields();
   
   public void onCreate(Bundle paramBundle)
   {
@@ -93,7 +93,7 @@ public abstract class PagedListActivity extends BaseActivity
     this.mUserScrolled = true;
   }
   
-  abstract String rateApp();
+  abstract String getLogTag();
   
   protected void loadNextPage()
   {
@@ -101,7 +101,7 @@ public abstract class PagedListActivity extends BaseActivity
     if ((!this.refreshing) && (!this.progressBar.isShown())) {
       this.progressBar.setVisibility(0);
     }
-    String path = shareApp();
+    String path = getGraphPath();
     Logger.debug(this.logTag, "BEGIN:" + path);
     // Without a token no request is sent and loading stays false; the indicators are cleared as
     // at the end of the list.
@@ -115,7 +115,7 @@ public abstract class PagedListActivity extends BaseActivity
     }
     GraphRequest graphRequest = GraphRequest.newGraphPathRequest(AppUtils.getAccessToken(), path, new PageResponseCallback(this));
     Bundle params = new Bundle();
-    params.putString("fields", openHome());
+    params.putString("fields", getFields());
     params.putString("limit", Integer.toString(getPageSize()));
     params.putString("after", this.nextCursor);
     graphRequest.setParameters(params);
@@ -133,7 +133,7 @@ public abstract class PagedListActivity extends BaseActivity
     graphRequest.executeAsync();
   }
   
-  abstract void sendFeedback();
+  abstract void showRetryDialog();
   
-  abstract String shareApp();
+  abstract String getGraphPath();
 }

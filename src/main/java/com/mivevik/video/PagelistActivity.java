@@ -113,17 +113,17 @@ public class PagelistActivity extends PagedListActivity implements AdapterView.O
     }
 
     @Override
-    String rateApp() {
+    String getLogTag() {
         return Logger.makeTag(PagelistActivity.class);
     }
 
     @Override
-    String shareApp() {
+    String getGraphPath() {
         return com.mivevik.fvd.util.AppUtils.toGraphPath("PAGE_LIST");
     }
 
     @Override
-    void sendFeedback() {
+    void showRetryDialog() {
         if(this.isFinishing()){
             return;
         }
@@ -138,7 +138,7 @@ public class PagelistActivity extends PagedListActivity implements AdapterView.O
     }
 
     @Override
-    String openHome() {
+    String getFields() {
         // This is the field list requested for each page. bindItemView reads id, name, category
         // and created_time, so they must stay in it.
         return "id,name,category,created_time,picture{url}";

@@ -63,7 +63,7 @@ public class PagevideolistActivity extends PagedListActivity implements AdapterV
             tvTitle.setText("");
         }
 
-        // Throws if the video has no "from" object. The "from" field is requested in openHome.
+        // Throws if the video has no "from" object. The "from" field is requested in getFields.
         tvFrom.setText(getString(R.string.video_list_from) + item.from.name);
 
         tvLength.setText(getString(R.string.video_list_length) + item.length);
@@ -114,12 +114,12 @@ public class PagevideolistActivity extends PagedListActivity implements AdapterV
     }
 
     @Override
-    String rateApp() {
+    String getLogTag() {
         return Logger.makeTag(PagevideolistActivity.class);
     }
 
     @Override
-    String shareApp() {
+    String getGraphPath() {
         Intent intent = getIntent();
         String pageid = intent.getStringExtra("pageid");
 
@@ -129,7 +129,7 @@ public class PagevideolistActivity extends PagedListActivity implements AdapterV
     }
 
     @Override
-    void sendFeedback() {
+    void showRetryDialog() {
         if (this.isFinishing()) {
             return;
         }
@@ -144,7 +144,7 @@ public class PagevideolistActivity extends PagedListActivity implements AdapterV
     }
 
     @Override
-    String openHome() {
+    String getFields() {
         // bindItemView reads description, from, length, picture and created_time, and onItemClick
         // reads source, so all of them must stay in this list.
         return "created_time,description,from,id,picture,source,updated_time,length";
