@@ -317,15 +317,7 @@ public abstract class BaseActivity extends AppCompatActivity
 		startActivity(intent);
 	}
 
-	/**
-	 * Lets the rate prompt's "go rate" button reach the private rateApp, which subclasses hide
-	 * under the same name.
-	 */
-	final void openStorePage() {
-		rateApp();
-	}
-
-	private void rateApp() {
+	void rateApp() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 		// Tries the store app first, then the web store, and only shows a toast when neither

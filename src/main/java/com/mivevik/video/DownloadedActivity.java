@@ -148,7 +148,7 @@ public class DownloadedActivity extends BaseActivity implements
     }
 
 
-    private void openHome() {
+    private void exitSelectionMode() {
         selectionMode = false;
         selectedPositions.clear();
         hideActionButtons();
@@ -206,8 +206,8 @@ public class DownloadedActivity extends BaseActivity implements
     }
 
     final void selectItem(final int position) {
-        // Marks the item as showing its selection state; rateApp clears this flag for each
-        // selected item when selection mode ends.
+        // Marks the item as showing its selection state; clearSelectionFlags clears this flag
+        // for each selected item when selection mode ends.
         videos.get(position).setIsShow(true);
         selectionMode = true;
         toggleSelection(position, true);
@@ -360,10 +360,8 @@ public class DownloadedActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         if (selectionMode) {
-            // Despite the name, this clears the per-item selection flags before the selection
-            // indexes are discarded.
-            rateApp();
-            openHome();
+            clearSelectionFlags();
+            exitSelectionMode();
         } else {
             super.onBackPressed();
         }
@@ -514,7 +512,7 @@ public class DownloadedActivity extends BaseActivity implements
         }
     }
 
-    public void rateApp() {
+    public void clearSelectionFlags() {
         for (final Integer position : selectedPositions) {
             videos.get(position).setIsShow(false);
         }
@@ -524,34 +522,33 @@ public class DownloadedActivity extends BaseActivity implements
         setSelected(position, isSelected);
         // When the last selection is cleared, selection mode ends.
         if (selectedPositions.size() == 0) {
-            openHome();
+            exitSelectionMode();
         }
         updateTitle();
     }
 
     /**
-     * Despite the name, this deletes the selected files. The selection indexes refer to the list
-     * shown, so the list is reloaded from disk only afterwards.
+     * The selection indexes refer to the list shown, so the list is reloaded from disk only after
+     * the files are deleted.
      */
-    public void shareApp() {
+    public void deleteSelected() {
         if (selectedPositions.size() > 0) {
             deleteSelectedVideos();
             reloadVideos();
-            openHome();
+            exitSelectionMode();
         } else {
             Toast.makeText(this, getString(R.string.choose_one_first), Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Despite the name, this shares the selected files, again before the list is reloaded from
-     * disk.
+     * Shares the selected files, again before the list is reloaded from disk.
      */
-    public void sendFeedback() {
+    public void shareSelected() {
         if (selectedPositions.size() > 0) {
             shareSelectedVideos();
             reloadVideos();
-            openHome();
+            exitSelectionMode();
         } else {
             Toast.makeText(this, getString(R.string.choose_one_first), Toast.LENGTH_SHORT).show();
         }
@@ -561,8 +558,8 @@ public class DownloadedActivity extends BaseActivity implements
     public void onRefresh() {
         // Any selection is cleared before reloading, since the reload can reorder the positions.
         if (selectionMode) {
-            rateApp();
-            openHome();
+            clearSelectionFlags();
+            exitSelectionMode();
         }
         new DownloadedLoadTask(this).execute(101);
     }
@@ -573,12 +570,12 @@ public class DownloadedActivity extends BaseActivity implements
             case R.id.iv_share:
                 MyApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(
                         "DownloadedActivity").setAction("onLongClick").setLabel("share").build());
-                sendFeedback();
+                shareSelected();
                 break;
             case R.id.iv_delete:
                 MyApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(
                         "DownloadedActivity").setAction("onLongClick").setLabel("delete").build());
-                shareApp();
+                deleteSelected();
                 break;
             case R.id.iv_directory:
                 MyApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(

@@ -18,6 +18,6 @@ class GoRateClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		new AppUtils(activity).setLaunchCount(6);
-		activity.openStorePage();
+		activity.rateApp();
 	}
 }

@@ -30,7 +30,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
      * Looks up the views and sets listeners. It must run after setContentView, because
      * findViewById returns null before the layout is set.
      */
-    private void rateApp() {
+    private void initViews() {
         setupNavigation(getString(R.string.app_name));
         urlInput = (EditText) findViewById(R.id.tvUrl);
         pasteButton = (Button) findViewById(R.id.paste);
@@ -49,11 +49,11 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
 
-        rateApp();
+        initViews();
         loadAd2();
     }
 
-    private void shareApp() {
+    private void pasteFromClipboard() {
         // Gets a handle to the clipboard service.
         ClipboardManager clipboard = (ClipboardManager)
                 getSystemService(Context.CLIPBOARD_SERVICE);
@@ -64,7 +64,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
     /**
      * Sends the user to the launcher instead of finishing, so this activity stays in its task.
      */
-    private void sendFeedback() {
+    private void goToLauncher() {
         Intent startMain = new Intent(Intent.ACTION_MAIN);
         startMain.addCategory(Intent.CATEGORY_HOME);
         startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -82,7 +82,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
         // Only a second back press within the reset window leaves the app. TutorialResetTask
         // presumably clears the flag after 2000 ms.
         if (backPressedOnce)
-            sendFeedback();
+            goToLauncher();
         else {
             backPressedOnce = true;
             Toast.makeText(this, getResources().getString(R.string.click_twice_to_exit), Toast.LENGTH_SHORT).show();
@@ -136,7 +136,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
                         .setAction("onClick")
                         .setLabel("paste")
                         .build());
-                shareApp();
+                pasteFromClipboard();
                 break;
             case R.id.tvUrl:
                 MyApplication.getTracker().send(new HitBuilders.EventBuilder()

@@ -26,10 +26,10 @@ public class SettingActivity extends BaseActivity implements ViewPager.OnPageCha
     private ArrayList<TextView> tabViews;
 
     /**
-     * Must run after shareApp, which creates viewPager and pagerAdapter; reversed, both are still
+     * Must run after initTabs, which creates viewPager and pagerAdapter; reversed, both are still
      * null here.
      */
-    private void rateApp() {
+    private void initPager() {
         viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(pagerAdapter);
         // Calling onPageSelected(0) directly styles the first tab, since attaching the adapter
@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity implements ViewPager.OnPageCha
      * Builds the tab views and fragments; tab index i must match fragment index i, because onClick
      * and onPageSelected use the same position for both.
      */
-    private void shareApp() {
+    private void initTabs() {
         viewPager = (ViewPager) findViewById(R.id.vp_setting);
         tabViews = new ArrayList<>();
 
@@ -96,9 +96,9 @@ public class SettingActivity extends BaseActivity implements ViewPager.OnPageCha
 
         this.setupNavigation(actionBarMessage);
 
-        this.shareApp();
+        this.initTabs();
 
-        this.rateApp();
+        this.initPager();
     }
 
     @Override
