@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.mivevik.fvd.util.AppUtils;
 
 /**
- * Dialog handler that closes the dialog and refreshes the video list.
+ * Dialog handler that closes the dialog and hides the soft keyboard.
  */
 class DownloadedDismissListener
   implements DialogInterface.OnClickListener
@@ -20,6 +20,6 @@ class DownloadedDismissListener
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-    AppUtils.refreshVideoList(this.activity);
+    AppUtils.hideSoftKeyboard(this.activity);
   }
 }

@@ -70,7 +70,7 @@ class RenameDialogClickListener
       Toast.makeText(this.activity, R.string.change_failed, Toast.LENGTH_LONG).show();
     }
     paramDialogInterface.dismiss();
-    // The list is refreshed whether the rename worked or not.
-    AppUtils.refreshVideoList(this.activity);
+    // The keyboard is hidden whether the rename worked or not.
+    AppUtils.hideSoftKeyboard(this.activity);
   }
 }

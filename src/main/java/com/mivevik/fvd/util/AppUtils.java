@@ -85,7 +85,7 @@ public class AppUtils {
         return sp.getString("displaydownloaddir", "");
     }
 
-    public static void refreshVideoList(Activity context) {
+    public static void hideSoftKeyboard(Activity context) {
         // keep the soft keyboard always hidden
         if (context != null) {
             context.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -167,8 +167,8 @@ public class AppUtils {
     }
 
     /**
-     * A stored empty string reads back as null. setPhoto(null) stores "", so null round-trips as
-     * null.
+     * A stored empty string reads back as null. setProfilePhotoUrl(null) stores "", so null
+     * round-trips as null.
      */
     public String getProfilePhotoUrl() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -284,7 +284,7 @@ public class AppUtils {
 
     public boolean isFirstPathSelection() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        // true until setDirectoryFirstChanged stores otherwise.
+        // true until setFirstPathSelection stores otherwise.
         return sp.getBoolean("isDirectoryFirstChanged", true);
     }
 
