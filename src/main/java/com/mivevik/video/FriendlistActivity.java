@@ -18,7 +18,7 @@ import com.facebook.share.widget.AppInviteDialog;
 import com.mivevik.fvd.model.FVDFriend;
 import com.mivevik.fvd.util.AppUtils;
 import com.mivevik.fvd.util.EventListener;
-import com.mivevik.fvd.util.FriendJsonParser;
+import com.mivevik.fvd.util.GraphJsonParser;
 import com.mivevik.fvd.util.Logger;
 import com.hwd.fasave.R;
 
@@ -85,7 +85,7 @@ public class FriendlistActivity extends PagedListActivity implements AdapterView
     void onPageLoaded(JSONObject response) {
         try {
             JSONArray array = response.getJSONArray("data");
-            List<FVDFriend> next = FriendJsonParser.parseFriends(array.toString());
+            List<FVDFriend> next = GraphJsonParser.parseFriends(array.toString());
 
             // On refresh, the list is rebuilt only when the first friend differs. An unchanged or
             // empty first page returns early, and the current list stays as it is.

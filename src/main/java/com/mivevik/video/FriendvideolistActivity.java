@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.mivevik.fvd.model.FVDVideo;
 import com.mivevik.fvd.util.AppUtils;
 import com.mivevik.fvd.util.EventListener;
-import com.mivevik.fvd.util.FriendJsonParser;
+import com.mivevik.fvd.util.GraphJsonParser;
 import com.mivevik.fvd.util.Logger;
 import com.mivevik.fvd.util.StringUtils;
 import com.hwd.fasave.R;
@@ -184,7 +184,7 @@ public class FriendvideolistActivity extends PagedListActivity implements
     void onPageLoaded(JSONObject result) {
         try {
             JSONArray jsonArray = result.getJSONArray("data");
-            List<FVDVideo> vs = FriendJsonParser.parseVideos(jsonArray.toString());
+            List<FVDVideo> vs = GraphJsonParser.parseVideos(jsonArray.toString());
             // On refresh the list is rebuilt only when the first entry differs. Otherwise the page
             // is dropped and the current rows stay.
             if (refreshing) {

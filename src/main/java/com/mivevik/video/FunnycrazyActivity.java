@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.mivevik.fvd.model.FVDVideo;
 import com.mivevik.fvd.util.AppUtils;
 import com.mivevik.fvd.util.EventListener;
-import com.mivevik.fvd.util.FriendJsonParser;
+import com.mivevik.fvd.util.GraphJsonParser;
 import com.mivevik.fvd.util.Logger;
 import com.hwd.fasave.R;
 
@@ -177,7 +177,7 @@ public class FunnycrazyActivity extends PagedListActivity implements
 
         try {
             JSONArray jsonArray = result.getJSONArray("data");
-            List<FVDVideo> vs = FriendJsonParser.parseVideos(jsonArray
+            List<FVDVideo> vs = GraphJsonParser.parseVideos(jsonArray
                     .toString());
 
             // On refresh the page is kept only if its first entry differs from the current first

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.mivevik.fvd.model.FVDVideo;
 import com.mivevik.fvd.util.AppUtils;
 import com.mivevik.fvd.util.EventListener;
-import com.mivevik.fvd.util.FriendJsonParser;
+import com.mivevik.fvd.util.GraphJsonParser;
 import com.mivevik.fvd.util.Logger;
 import com.hwd.fasave.R;
 
@@ -175,7 +175,7 @@ public class GameActivity extends PagedListActivity implements
     void onPageLoaded(JSONObject result) {
         try {
             JSONArray jsonArray = result.getJSONArray("data");
-            List<FVDVideo> vs = FriendJsonParser.parseVideos(jsonArray
+            List<FVDVideo> vs = GraphJsonParser.parseVideos(jsonArray
                     .toString());
 
             // A refresh replaces the rows only when its first entry differs; otherwise the page is

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.mivevik.fvd.model.FVDGroup;
 import com.mivevik.fvd.util.AppUtils;
 import com.mivevik.fvd.util.EventListener;
-import com.mivevik.fvd.util.FriendJsonParser;
+import com.mivevik.fvd.util.GraphJsonParser;
 import com.mivevik.fvd.util.Logger;
 import com.hwd.fasave.R;
 
@@ -152,7 +152,7 @@ public class GrouplistActivity extends PagedListActivity implements
 	void onPageLoaded(JSONObject result) {
 		try {
 			JSONArray jsonArray = result.getJSONArray("data");
-			List<FVDGroup> gs = FriendJsonParser.parseGroups(jsonArray
+			List<FVDGroup> gs = GraphJsonParser.parseGroups(jsonArray
 					.toString());
 
 			// On refresh the list is rebuilt only when the first group differs; otherwise the page

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.mivevik.fvd.model.FVDVideo;
 import com.mivevik.fvd.util.AppUtils;
 import com.mivevik.fvd.util.EventListener;
-import com.mivevik.fvd.util.FriendJsonParser;
+import com.mivevik.fvd.util.GraphJsonParser;
 import com.mivevik.fvd.util.Logger;
 import com.hwd.fasave.R;
 
@@ -92,7 +92,7 @@ public class MyuploadedActivity extends PagedListActivity implements AdapterView
     @Override
     void onPageLoaded(JSONObject jsonObject) {
         try {
-            List<FVDVideo> temp = FriendJsonParser.parseVideos(jsonObject.getJSONArray("data").toString());
+            List<FVDVideo> temp = GraphJsonParser.parseVideos(jsonObject.getJSONArray("data").toString());
             if(this.refreshing){
                 if(temp.size()<=0 || !isListChanged(temp)){
                     return;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.mivevik.fvd.model.FVDPage;
 import com.mivevik.fvd.util.AppUtils;
-import com.mivevik.fvd.util.FriendJsonParser;
+import com.mivevik.fvd.util.GraphJsonParser;
 import com.mivevik.fvd.util.Logger;
 import com.hwd.fasave.R;
 
@@ -81,7 +81,7 @@ public class PagelistActivity extends PagedListActivity implements AdapterView.O
         try {
             JSONArray data = result.getJSONArray("data");
 
-            List<FVDPage> items = FriendJsonParser.parsePages(data.toString());
+            List<FVDPage> items = GraphJsonParser.parsePages(data.toString());
 
             // On a refresh an empty reply, or one whose first id matches, returns early and keeps
             // the current list and cursor. Otherwise the cursor is reset and the list replaced.

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mivevik.fvd.util.AppUtils;
-import com.mivevik.fvd.util.FriendJsonParser;
+import com.mivevik.fvd.util.GraphJsonParser;
 import com.mivevik.fvd.util.Logger;
 import com.mivevik.fvd.util.StringUtils;
 import com.mivevik.fvd.util.EventListener;
@@ -82,7 +82,7 @@ public class PagevideolistActivity extends PagedListActivity implements AdapterV
         try {
             JSONArray data = result.getJSONArray("data");
 
-            List<FVDVideo> items = FriendJsonParser.parseVideos(data.toString());
+            List<FVDVideo> items = GraphJsonParser.parseVideos(data.toString());
 
             // On a refresh an empty reply, or one with the same first video, returns early and
             // keeps the current list. Otherwise the cursor is reset and the list replaced.

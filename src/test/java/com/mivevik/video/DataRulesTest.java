@@ -11,7 +11,7 @@ import com.mivevik.fvd.database.DataStore;
 import com.mivevik.fvd.model.FVDFriend;
 import com.mivevik.fvd.model.FVDVideo;
 import com.mivevik.fvd.util.AppUtils;
-import com.mivevik.fvd.util.FriendJsonParser;
+import com.mivevik.fvd.util.GraphJsonParser;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -51,7 +51,7 @@ public class DataRulesTest {
 
     @Test
     public void graphDataArraysBecomeModelsWithTheirNestedFields() {
-        List<FVDVideo> videos = FriendJsonParser.parseVideos("[{\"id\":\"1\",\"from\":{\"name\":\"Bob\",\"id\":\"9\"},"
+        List<FVDVideo> videos = GraphJsonParser.parseVideos("[{\"id\":\"1\",\"from\":{\"name\":\"Bob\",\"id\":\"9\"},"
                 + "\"length\":12.5,\"source\":\"https://x/v.mp4\",\"extra\":true},{\"id\":\"2\"}]");
         assertEquals(2, videos.size());
         assertEquals("Bob", videos.get(0).from.name);
@@ -59,10 +59,10 @@ public class DataRulesTest {
         assertEquals("https://x/v.mp4", videos.get(0).source);
         assertNull(videos.get(1).from);
 
-        List<FVDFriend> friends = FriendJsonParser.parseFriends("[{\"id\":\"7\",\"name\":\"Eve\","
+        List<FVDFriend> friends = GraphJsonParser.parseFriends("[{\"id\":\"7\",\"name\":\"Eve\","
                 + "\"picture\":{\"data\":{\"url\":\"https://x/eve.png\",\"is_silhouette\":false}}}]");
         assertEquals("https://x/eve.png", friends.get(0).picture.data.url);
-        assertEquals("Hikers", FriendJsonParser.parseGroups("[{\"id\":\"5\",\"name\":\"Hikers\"}]").get(0).name);
-        assertEquals("Pets", FriendJsonParser.parsePages("[{\"id\":\"1\",\"category\":\"Pets\"}]").get(0).category);
+        assertEquals("Hikers", GraphJsonParser.parseGroups("[{\"id\":\"5\",\"name\":\"Hikers\"}]").get(0).name);
+        assertEquals("Pets", GraphJsonParser.parsePages("[{\"id\":\"1\",\"category\":\"Pets\"}]").get(0).category);
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * Turns the "data" array of a Graph API response into model objects, whose public fields are
  * named like the JSON keys.
  */
-public class FriendJsonParser {
+public class GraphJsonParser {
     private static final Gson gson = new Gson();
 
     private static <T> List<T> parse(String data, Type type) {
