@@ -139,7 +139,7 @@ class DownloadedVideoAdapter
     // Mode 1 binds the more icon and other modes bind the more layout, matching the views the
     // holder found.
     if (this.activity.displayMode == 1) {
-      paramVideoViewHolder.moreButton.setOnClickListener(new VideoPlayClickListener(DownloadedVideoAdapter.this, paramInt));
+      paramVideoViewHolder.moreButton.setOnClickListener(new VideoMoreIconClickListener(DownloadedVideoAdapter.this, paramInt));
     }
     else {
       paramVideoViewHolder.moreLayout.setOnClickListener(new VideoMoreClickListener(DownloadedVideoAdapter.this, paramInt));

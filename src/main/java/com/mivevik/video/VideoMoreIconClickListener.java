@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Opens the item menu for the bound position; it is used on the more icon in display mode 1.
  */
-class VideoPlayClickListener
+class VideoMoreIconClickListener
   implements View.OnClickListener
 {
   final DownloadedVideoAdapter adapter;
   final int position;
   
-  VideoPlayClickListener(DownloadedVideoAdapter paramDownloadedVideoAdapter, int paramInt)
+  VideoMoreIconClickListener(DownloadedVideoAdapter paramDownloadedVideoAdapter, int paramInt)
   {
     this.adapter = paramDownloadedVideoAdapter;
     this.position = paramInt;
