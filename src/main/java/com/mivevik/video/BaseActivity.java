@@ -64,8 +64,8 @@ public abstract class BaseActivity extends AppCompatActivity
 		}
 	}
 
-	protected void setToolbarTitle(Toolbar toolbar2, String title) {
-		TextView mTitle = (TextView) toolbar2.findViewById(R.id.toolbar_title);
+	protected void setToolbarTitle(Toolbar toolbar, String title) {
+		TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
 		mTitle.setText(title);
 	}
 
@@ -245,7 +245,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
 	}
 
-	public void loadAd2() {
+	public void loadAd() {
 		AdView mAdView = (AdView) findViewById(R.id.adView);
 		mAdView.loadAd(new AdRequest.Builder().build());
 	}

@@ -70,7 +70,7 @@ public class DownloadedActivity extends BaseActivity implements
     private ImageView deleteButton;
 
     GridLayoutManager layoutManager;
-    private Toolbar toolbar2;
+    private Toolbar toolbar;
     private ProgressBar progressBar;
     TextView directoryText;
     private ImageView directoryButton;
@@ -164,11 +164,11 @@ public class DownloadedActivity extends BaseActivity implements
         // These keys are matched by index to R.array.dialog_downloaded_array, so both must keep
         // the same order and length.
         final String MENU_BATCH = "batchOperation";
-        final String[] Menu_values = new String[]{MENU_PLAY, MENU_RENAME,
+        final String[] menuValues = new String[]{MENU_PLAY, MENU_RENAME,
                 MENU_SHARE, MENU_DELETE, MENU_BATCH};
         final String[] itemMenuList = getResources().getStringArray(R.array.dialog_downloaded_array);
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .setItems(itemMenuList, new DownloadedPopupMenuListener(this, Menu_values, position)).create();
+                .setItems(itemMenuList, new DownloadedPopupMenuListener(this, menuValues, position)).create();
         final ListView listView = dialog.getListView();
         listView.setDivider(ContextCompat.getDrawable(this, R.drawable.dialog_item_divider));
         dialog.show();
@@ -342,9 +342,9 @@ public class DownloadedActivity extends BaseActivity implements
 
     private void updateTitle() {
         if (selectionMode) {
-            setToolbarTitle(toolbar2, String.format(getString(R.string.select_videos), selectedPositions.size()));
+            setToolbarTitle(toolbar, String.format(getString(R.string.select_videos), selectedPositions.size()));
         } else {
-            setToolbarTitle(toolbar2, getString(R.string.nav_my_video));
+            setToolbarTitle(toolbar, getString(R.string.nav_my_video));
         }
     }
 
@@ -372,14 +372,14 @@ public class DownloadedActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloaded);
 
-        toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar2);
-        setToolbarTitle(toolbar2, getString(R.string.home_list_downloaded));
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        setToolbarTitle(toolbar, getString(R.string.home_list_downloaded));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        loadAd2();
+        loadAd();
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);

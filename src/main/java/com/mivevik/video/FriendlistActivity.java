@@ -202,7 +202,7 @@ public class FriendlistActivity extends PagedListActivity implements AdapterView
 
         loadNextPage();
 
-        loadAd2();
+        loadAd();
     }
 
     @Override

@@ -111,7 +111,7 @@ public class FriendvideolistActivity extends PagedListActivity implements
 
         // 加载第一页数据
         this.loadNextPage();
-        this.loadAd2();
+        this.loadAd();
     }
 
     @Override

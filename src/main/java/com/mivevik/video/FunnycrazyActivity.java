@@ -107,7 +107,7 @@ public class FunnycrazyActivity extends PagedListActivity implements
 
         // 加载第一页数据
         this.loadNextPage();
-        this.loadAd2();
+        this.loadAd();
     }
 
     @Override

@@ -106,7 +106,7 @@ public class GameActivity extends PagedListActivity implements
 
         // 加载第一页数据
         this.loadNextPage();
-        this.loadAd2();
+        this.loadAd();
     }
 
     @Override

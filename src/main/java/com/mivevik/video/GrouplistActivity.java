@@ -99,7 +99,7 @@ public class GrouplistActivity extends PagedListActivity implements
 		listView.setEmptyView(findViewById(R.id.tv_empty));
 		// 加载第一页数据
 		this.loadNextPage();
-		this.loadAd2();
+		this.loadAd();
 	}
 
 	@Override

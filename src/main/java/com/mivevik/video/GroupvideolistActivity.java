@@ -184,7 +184,7 @@ public class GroupvideolistActivity extends PagedListActivity implements Adapter
         listView.setOnScrollListener(this);
 
         loadNextPage();
-        loadAd2();
+        loadAd();
     }
 
 

@@ -8,7 +8,7 @@ import com.hwd.fasave.R;
 
 public class GuideActivity extends BaseActivity{
 
-    private Toolbar toolbar3;
+    private Toolbar toolbar;
 
     @Override
     public void onCreate (Bundle savedInstanceState){
@@ -16,12 +16,12 @@ public class GuideActivity extends BaseActivity{
         setContentView(R.layout.activity_guide);
         TextView toolbarTitle = (TextView)findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getString(R.string.guide_video));
-        toolbar3 = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar3);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        loadAd2();
+        loadAd();
     }
 
 }

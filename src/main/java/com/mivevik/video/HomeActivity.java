@@ -23,7 +23,7 @@ import com.hwd.fasave.R;
 
 public class HomeActivity extends BaseActivity implements View.OnClickListener, EventListener {
 
-    static final String TAG2 = Logger.makeTag(HomeActivity.class);
+    static final String TAG = Logger.makeTag(HomeActivity.class);
     WebView webView;
     TextView errorView;
     ProgressBar progressBar;
@@ -37,7 +37,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         view.loadUrl("file:///android_asset/empty.html");
         loadFailed = true;
 
-        Logger.error(TAG2, "onReceivedError:" + errorCode + "[" + description + "]");
+        Logger.error(TAG, "onReceivedError:" + errorCode + "[" + description + "]");
         errorView.setVisibility(View.VISIBLE);
     }
 
@@ -89,13 +89,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         progressBar = (ProgressBar)findViewById(R.id.pb_loading);
         loadingLayout = (LinearLayout)findViewById(R.id.ll_loading);
 
-        loadAd2();
+        loadAd();
 
         Intent intent = getIntent();
         int isSearch = intent.getIntExtra("isSearch", 0);
         if(isSearch == 1){
             startUrl = intent.getStringExtra("url");
-            Logger.debug(TAG2,"url:"+startUrl);
+            Logger.debug(TAG,"url:"+startUrl);
         }else{
             startUrl = AppUtils.toGraphPath("EXPLORER_MODE");
         }
@@ -151,7 +151,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     @JavascriptInterface
     public void processVideo(final String url, String title) {
-        Logger.debug(TAG2, "processVideo:"+url);
+        Logger.debug(TAG, "processVideo:"+url);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -174,7 +174,7 @@ public class MyuploadedActivity extends PagedListActivity implements AdapterView
         listView.setEmptyView(findViewById(R.id.tv_empty));
 
         loadNextPage();
-        loadAd2();
+        loadAd();
     }
 
 

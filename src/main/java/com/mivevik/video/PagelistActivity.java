@@ -191,7 +191,7 @@ public class PagelistActivity extends PagedListActivity implements AdapterView.O
         // The first page is loaded only after the list, the refresh layout and the progress bar
         // are assigned. Those fields are used when the load completes.
         loadNextPage();
-        loadAd2();
+        loadAd();
     }
 
     @Override

@@ -197,7 +197,7 @@ public class PagevideolistActivity extends PagedListActivity implements AdapterV
         // The first page is loaded only after the views are assigned, because its result binds to
         // listView.
         loadNextPage();
-        loadAd2();
+        loadAd();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_tutorial);
 
         initViews();
-        loadAd2();
+        loadAd();
     }
 
     private void pasteFromClipboard() {
