@@ -74,11 +74,11 @@ public class FriendlistActivity extends PagedListActivity implements AdapterView
     }
 
     @Override
-    public void onDownloadFailed(String url, String ext, String vid) {
+    public void onDownloadFailed(String title, String fileName, String reason) {
     }
 
     @Override
-    public void onDownloadComplete(String url, String fileType) {
+    public void onDownloadComplete(String title, String fileName) {
     }
 
     @Override

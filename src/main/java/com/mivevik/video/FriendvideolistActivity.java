@@ -217,12 +217,12 @@ public class FriendvideolistActivity extends PagedListActivity implements
     }
 
     @Override
-    public void onDownloadComplete(String object, String error) {
+    public void onDownloadComplete(String title, String fileName) {
 
     }
 
     @Override
-    public void onDownloadFailed(String e1, String e2, String e3) {
+    public void onDownloadFailed(String title, String fileName, String reason) {
 
     }
 }

@@ -79,12 +79,12 @@ public class GroupvideolistActivity extends PagedListActivity implements Adapter
     }
 
     @Override
-    public void onDownloadComplete(String event, String tag) {
+    public void onDownloadComplete(String title, String fileName) {
 
     }
 
     @Override
-    public void onDownloadFailed(String event, String tag, String detail) {
+    public void onDownloadFailed(String title, String fileName, String reason) {
 
     }
 

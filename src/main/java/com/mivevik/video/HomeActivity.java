@@ -43,12 +43,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 
     @Override
-    public void onDownloadComplete(String event, String tag) {
+    public void onDownloadComplete(String title, String fileName) {
 
     }
 
     @Override
-    public void onDownloadFailed(String event, String tag, String detail) {
+    public void onDownloadFailed(String title, String fileName, String reason) {
 
     }
 

@@ -80,12 +80,12 @@ public class MyuploadedActivity extends PagedListActivity implements AdapterView
     }
 
     @Override
-    public void onDownloadComplete(String event, String tag) {
+    public void onDownloadComplete(String title, String fileName) {
 
     }
 
     @Override
-    public void onDownloadFailed(String event, String tag, String detail) {
+    public void onDownloadFailed(String title, String fileName, String reason) {
 
     }
 

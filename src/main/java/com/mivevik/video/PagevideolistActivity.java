@@ -212,10 +212,10 @@ public class PagevideolistActivity extends PagedListActivity implements AdapterV
     }
 
     @Override
-    public void onDownloadComplete(String category, String action) {
+    public void onDownloadComplete(String title, String fileName) {
     }
 
     @Override
-    public void onDownloadFailed(String category, String action, String label) {
+    public void onDownloadFailed(String title, String fileName, String reason) {
     }
 }
