@@ -11,13 +11,13 @@ class DownloadedDeleteListener
   final DownloadedActivity activity;
   final int position;
   
-  DownloadedDeleteListener(DownloadedActivity paramDownloadedActivity, int paramInt)
+  DownloadedDeleteListener(DownloadedActivity activity, int position)
   {
-    this.activity = paramDownloadedActivity;
-    this.position = paramInt;
+    this.activity = activity;
+    this.position = position;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.activity.deleteVideo(this.position);
   }

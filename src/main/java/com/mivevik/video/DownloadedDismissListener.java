@@ -12,14 +12,14 @@ class DownloadedDismissListener
 {
   final DownloadedActivity activity;
   
-  DownloadedDismissListener(DownloadedActivity paramDownloadedActivity)
+  DownloadedDismissListener(DownloadedActivity activity)
   {
-    this.activity = paramDownloadedActivity;
+    this.activity = activity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     AppUtils.hideSoftKeyboard(this.activity);
   }
 }

@@ -13,16 +13,16 @@ class DownloadedItemDecoration
 {
   final DownloadedActivity activity;
   
-  DownloadedItemDecoration(DownloadedActivity paramDownloadedActivity)
+  DownloadedItemDecoration(DownloadedActivity activity)
   {
-    this.activity = paramDownloadedActivity;
+    this.activity = activity;
   }
   
-  public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, RecyclerView.State paramState)
+  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
   {
-    paramRect.top = 20;
-    paramRect.bottom = 30;
-    paramRect.left = 20;
-    paramRect.right = 20;
+    outRect.top = 20;
+    outRect.bottom = 30;
+    outRect.left = 20;
+    outRect.right = 20;
   }
 }

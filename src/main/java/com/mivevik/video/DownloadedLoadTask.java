@@ -10,14 +10,14 @@ class DownloadedLoadTask
 {
   final DownloadedActivity activity;
   
-  DownloadedLoadTask(DownloadedActivity paramDownloadedActivity)
+  DownloadedLoadTask(DownloadedActivity activity)
   {
-    this.activity = paramDownloadedActivity;
+    this.activity = activity;
   }
   
-  protected Void doLoad(Integer... paramVarArgs)
+  protected Void doLoad(Integer... codes)
   {
-    Integer loadCode = paramVarArgs[0];
+    Integer loadCode = codes[0];
     // 100 takes the list from orientationInfo; 101 rescans; any other code leaves the list
     // unchanged.
     if (loadCode.intValue() == 100) {
@@ -28,7 +28,7 @@ class DownloadedLoadTask
     return null;
   }
   
-  protected void onLoadFinished(Void paramVoid)
+  protected void onLoadFinished(Void result)
   {
     this.activity.swipeRefresh.setRefreshing(true);
     int i = 1;
@@ -39,16 +39,16 @@ class DownloadedLoadTask
     this.activity.layoutManager.setSpanCount(i);
     this.activity.recyclerView.setAdapter(this.activity.adapter);
     this.activity.stopRefreshing();
-    super.onPostExecute(paramVoid);
+    super.onPostExecute(result);
   }
   
-  protected Void doInBackground(Integer... paramVarArgs)
+  protected Void doInBackground(Integer... codes)
   {
-    return doLoad(paramVarArgs);
+    return doLoad(codes);
   }
   
-  protected void onPostExecute(Void paramVoid)
+  protected void onPostExecute(Void result)
   {
-    onLoadFinished(paramVoid);
+    onLoadFinished(result);
   }
 }

@@ -15,18 +15,18 @@ class DownloadedPopupMenuListener
   final String[] labels;
   final int position;
   
-  DownloadedPopupMenuListener(DownloadedActivity paramDownloadedActivity, String[] paramArrayOfString, int paramInt)
+  DownloadedPopupMenuListener(DownloadedActivity activity, String[] labels, int position)
   {
-    this.activity = paramDownloadedActivity;
-    this.labels = paramArrayOfString;
-    this.position = paramInt;
+    this.activity = activity;
+    this.labels = labels;
+    this.position = position;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // The tapped label is sent to analytics before the action runs.
-    MyApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory("MyVideoActivity").setAction("onPopwindow").setLabel(labels[paramInt]).build());
-    switch (paramInt){
+    MyApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory("MyVideoActivity").setAction("onPopwindow").setLabel(labels[which]).build());
+    switch (which){
     case 0: 
       this.activity.playVideo(this.position);
       break;

@@ -18,21 +18,20 @@ class DownloadedSortItemListener
   final ArrayList<String> folders;
   final PopupWindow popupWindow;
   
-  DownloadedSortItemListener(DownloadedActivity paramDownloadedActivity, ArrayList<String> paramArrayList, PopupWindow paramPopupWindow)
+  DownloadedSortItemListener(DownloadedActivity activity, ArrayList<String> folders, PopupWindow popupWindow)
   {
-    this.activity = paramDownloadedActivity;
-    this.folders = paramArrayList;
-    this.popupWindow = paramPopupWindow;
+    this.activity = activity;
+    this.folders = folders;
+    this.popupWindow = popupWindow;
   }
   
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    String str1 = (String)this.folders.get(paramInt);
-    this.activity.directoryText.setText(str1);
-    String str2 = str1;
-    AppUtils.saveDownloadDirectory(this.activity, str2);
+    String folder = this.folders.get(position);
+    this.activity.directoryText.setText(folder);
+    AppUtils.saveDownloadDirectory(this.activity, folder);
     // Code 101 makes DownloadedLoadTask rescan the videos through reloadVideos.
-    new DownloadedLoadTask(this.activity).execute(new Integer[] { Integer.valueOf(101) });
+    new DownloadedLoadTask(this.activity).execute(101);
     this.popupWindow.dismiss();
   }
 }

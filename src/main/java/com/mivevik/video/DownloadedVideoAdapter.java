@@ -23,28 +23,26 @@ class DownloadedVideoAdapter
 {
   final DownloadedActivity activity;
   
-  DownloadedVideoAdapter(DownloadedActivity paramDownloadedActivity)
+  DownloadedVideoAdapter(DownloadedActivity activity)
   {
-    this.activity = paramDownloadedActivity;
+    this.activity = activity;
   }
   
-  public VideoViewHolder inflateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public VideoViewHolder inflateViewHolder(ViewGroup parent, int viewType)
   {
-    VideoViewHolder localVideoViewHolder = null;
     // View type -1 means the list is empty, and no holder is created for it.
-    if (paramInt == -1) {
-      return localVideoViewHolder;
+    if (viewType == -1) {
+      return null;
     }
-    LayoutInflater localLayoutInflater = LayoutInflater.from(this.activity);
-    View localView;
+    LayoutInflater inflater = LayoutInflater.from(this.activity);
+    View view;
     // Mode 0 uses the first item layout; any other mode uses the second.
     if (this.activity.displayMode == 0)
-      localView = localLayoutInflater.inflate(R.layout.downloaded_list_item, paramViewGroup, false);
+      view = inflater.inflate(R.layout.downloaded_list_item, parent, false);
     else {
-      localView = localLayoutInflater.inflate(R.layout.downloaded_list_item2, paramViewGroup, false);
+      view = inflater.inflate(R.layout.downloaded_list_item2, parent, false);
     }
-    localVideoViewHolder = new VideoViewHolder(this, localView);
-    return localVideoViewHolder;
+    return new VideoViewHolder(this, view);
   }
   
   public int getItemCount()
@@ -52,125 +50,120 @@ class DownloadedVideoAdapter
     return this.activity.videos.size();
   }
   
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   /**
    * Returns -1 when there are no videos and the default type otherwise.
    */
-  public int getItemViewType(int paramInt)
+  public int getItemViewType(int position)
   {
-    int itemViewType = -1;
     if (this.activity.videos.size() == 0) {
-      return itemViewType;
+      return -1;
     }
-    itemViewType = super.getItemViewType(paramInt);
-    return itemViewType;
+    return super.getItemViewType(position);
   }
   
-  public void bindVideoHolder(final VideoViewHolder paramVideoViewHolder, final int paramInt)
+  public void bindVideoHolder(final VideoViewHolder holder, final int position)
   {
-    VideoInfo localVideoInfo = (VideoInfo)this.activity.videos.get(paramInt);
-    if (localVideoInfo == null) {
+    VideoInfo video = this.activity.videos.get(position);
+    if (video == null) {
       return;
     }
     // Removing the folder and slash leaves the file name, so "/d/a.mp4" in folder "/d" gives
     // "a.mp4".
-    String str1 = localVideoInfo.getUrl().replace(localVideoInfo.getFolder() + "/", "");
-    Logger.debug(this.activity.logTag, "onBindViewHolder:" + str1);
-    if (str1.contains("."))
+    String fileName = video.getUrl().replace(video.getFolder() + "/", "");
+    Logger.debug(this.activity.logTag, "onBindViewHolder:" + fileName);
+    if (fileName.contains("."))
     {
       // The name is split at the last dot, so "a.b.mp4" shows "a.b" with the kind ".mp4".
-      paramVideoViewHolder.nameView.setText(str1.substring(0, str1.lastIndexOf('.')));
-      paramVideoViewHolder.kindView.setText(str1.substring(str1.lastIndexOf('.'), str1.length()));
+      holder.nameView.setText(fileName.substring(0, fileName.lastIndexOf('.')));
+      holder.kindView.setText(fileName.substring(fileName.lastIndexOf('.'), fileName.length()));
     }
     else
     {
-      paramVideoViewHolder.nameView.setText(str1);
+      holder.nameView.setText(fileName);
     }
     // Date and size are shown only in mode 1, where the holder looked up those views.
     if (this.activity.displayMode == 1)
     {
-      String str4 = localVideoInfo.getTime();
-      if ((str4 != null) && (!str4.isEmpty()))
+      String time = video.getTime();
+      if ((time != null) && (!time.isEmpty()))
       {
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // The time string is parsed as epoch milliseconds; non-numeric text throws here.
-        Date localDate = new Date(Long.parseLong(str4));
-        paramVideoViewHolder.timeView.setText(DownloadedVideoAdapter.this.activity.getResources().getString(R.string.video_list_createtime) + localSimpleDateFormat.format(localDate));
+        Date date = new Date(Long.parseLong(time));
+        holder.timeView.setText(this.activity.getResources().getString(R.string.video_list_createtime) + dateFormat.format(date));
       }
-      paramVideoViewHolder.sizeView.setText(this.activity.getResources().getString(R.string.video_list_size, new Object[] { localVideoInfo.getSize() }));
+      holder.sizeView.setText(this.activity.getResources().getString(R.string.video_list_size, video.getSize()));
     }
-    String str5 = localVideoInfo.getUrl();
-    BitmapDrawable localBitmapDrawable = this.activity.getCachedBitmap(str5);
+    String url = video.getUrl();
+    BitmapDrawable thumbnail = this.activity.getCachedBitmap(url);
     // On a cache miss a background task builds the thumbnail; on a hit it is applied straight
     // away.
-    if (localBitmapDrawable == null)
+    if (thumbnail == null)
     {
-      ThumbnailLoadTask localThumbnailLoadTask = new ThumbnailLoadTask(DownloadedVideoAdapter.this, paramVideoViewHolder.thumbView, paramVideoViewHolder.playButton);
-      String[] arrayOfString = new String[1];
-      arrayOfString[0] = localVideoInfo.getUrl();
-      localThumbnailLoadTask.execute(arrayOfString);
+      new ThumbnailLoadTask(this, holder.thumbView, holder.playButton).execute(video.getUrl());
     }
     else
     {
-      paramVideoViewHolder.thumbView.setImageDrawable(localBitmapDrawable);
-      paramVideoViewHolder.playButton.setVisibility(View.VISIBLE);
+      holder.thumbView.setImageDrawable(thumbnail);
+      holder.playButton.setVisibility(View.VISIBLE);
     }
     if (this.activity.selectionMode)
     {
-      paramVideoViewHolder.checkBox.setVisibility(View.VISIBLE);
+      holder.checkBox.setVisibility(View.VISIBLE);
       // In selection mode the checkbox is hidden again for unselected items.
-      if (localVideoInfo.getIsShow()) {
-        paramVideoViewHolder.checkBox.setChecked(true);
+      if (video.getIsShow()) {
+        holder.checkBox.setChecked(true);
       }
       else
       {
-        paramVideoViewHolder.checkBox.setChecked(false);
-        paramVideoViewHolder.checkBox.setVisibility(View.GONE);
+        holder.checkBox.setChecked(false);
+        holder.checkBox.setVisibility(View.GONE);
       }
     }
     else
     {
-      paramVideoViewHolder.checkBox.setVisibility(View.GONE);
+      holder.checkBox.setVisibility(View.GONE);
     }
     // Mode 1 binds the more icon and other modes bind the more layout, matching the views the
     // holder found.
     if (this.activity.displayMode == 1) {
-      paramVideoViewHolder.moreButton.setOnClickListener(new VideoMoreIconClickListener(DownloadedVideoAdapter.this, paramInt));
+      holder.moreButton.setOnClickListener(new VideoMoreIconClickListener(this, position));
     }
     else {
-      paramVideoViewHolder.moreLayout.setOnClickListener(new VideoMoreClickListener(DownloadedVideoAdapter.this, paramInt));
+      holder.moreLayout.setOnClickListener(new VideoMoreClickListener(this, position));
     }
     // Listeners hold the bind-time position and item, so they must be rebound after the list
     // changes.
-    paramVideoViewHolder.itemView.setOnClickListener(new VideoItemClickListener(DownloadedVideoAdapter.this, paramInt, paramVideoViewHolder, localVideoInfo));
-    paramVideoViewHolder.itemView.setOnLongClickListener(new VideoItemLongClickListener(DownloadedVideoAdapter.this, localVideoInfo, paramInt));
+    holder.itemView.setOnClickListener(new VideoItemClickListener(this, position, holder, video));
+    holder.itemView.setOnLongClickListener(new VideoItemLongClickListener(this, video, position));
   }
   
-  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    bindVideoHolder((VideoViewHolder)paramViewHolder, paramInt);
+    bindVideoHolder((VideoViewHolder)holder, position);
   }
   
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    return inflateViewHolder(paramViewGroup, paramInt);
+    return inflateViewHolder(parent, viewType);
   }
   
   /**
    * Updates the first entry with the old path to the new path and title and refreshes; with no
    * match it does nothing.
    */
-  public void updateVideoInfo(String paramString1, String paramString2, String paramString3)
+  public void updateVideoInfo(String oldPath, String newPath, String title)
   {
     for (int i = 0, size = this.activity.videos.size(); i < size; i++) {
-      if (((VideoInfo)this.activity.videos.get(i)).getUrl().equals(paramString1))
+      if (this.activity.videos.get(i).getUrl().equals(oldPath))
       {
-        ((VideoInfo)this.activity.videos.get(i)).setUrl(paramString2);
-        ((VideoInfo)this.activity.videos.get(i)).setTitle(paramString3);
+        this.activity.videos.get(i).setUrl(newPath);
+        this.activity.videos.get(i).setTitle(title);
         notifyDataSetChanged();
         return;
       }

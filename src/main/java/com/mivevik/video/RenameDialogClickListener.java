@@ -23,53 +23,47 @@ class RenameDialogClickListener
   final EditText nameField;
   final VideoInfo video;
   
-  RenameDialogClickListener(DownloadedActivity paramDownloadedActivity, EditText paramEditText, VideoInfo paramVideoInfo)
+  RenameDialogClickListener(DownloadedActivity activity, EditText nameField, VideoInfo video)
   {
-    this.activity = paramDownloadedActivity;
-    this.nameField = paramEditText;
-    this.video = paramVideoInfo;
+    this.activity = activity;
+    this.nameField = nameField;
+    this.video = video;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    String str1 = this.nameField.getText().toString();
+    String newName = this.nameField.getText().toString();
     // An empty name gets no suffix, so the target becomes the folder path itself.
-    if ((!str1.isEmpty()) && (!str1.endsWith(".mp4"))) {
-      str1 = str1 + ".mp4";
+    if ((!newName.isEmpty()) && (!newName.endsWith(".mp4"))) {
+      newName = newName + ".mp4";
     }
     // Unchanged names close the dialog without touching the file.
-    if (str1.equals(this.video.getTitle()))
+    if (newName.equals(this.video.getTitle()))
     {
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
       return;
     }
-    File localFile1 = new File(this.video.getUrl());
-    File localFile2 = new File(this.video.getFolder(), str1);
-    boolean isrename = false;
+    File source = new File(this.video.getUrl());
+    File target = new File(this.video.getFolder(), newName);
+    boolean renamed = false;
     // A missing source file, or a name another file already has, counts as a failed rename and
     // shows the failure toast.
-    if ((localFile1.exists()) && (!localFile2.exists())) {
-      isrename = localFile1.renameTo(localFile2);
+    if ((source.exists()) && (!target.exists())) {
+      renamed = source.renameTo(target);
     }
-    String str2 = this.activity.logTag;
-    StringBuilder localStringBuilder = new StringBuilder().append("change name").append(isrename).append(" from ").append(this.video.getUrl()).append(" to ");
-    String str3 = localFile2.getAbsolutePath();
-    Logger.debug(str2, localStringBuilder.append(str3).toString());
-    String str4;
-    if (isrename)
+    Logger.debug(this.activity.logTag, "change name" + renamed + " from " + this.video.getUrl()
+        + " to " + target.getAbsolutePath());
+    if (renamed)
     {
-      str4 = str1;
-      ContentValues localContentValues = new ContentValues(1);
-      localContentValues.put("title", str4);
-      String str5 = this.video.getUrl();
-      String str6 = localFile2.getAbsolutePath();
-      this.activity.adapter.updateVideoInfo(str5, str6, str4);
+      ContentValues values = new ContentValues(1);
+      values.put("title", newName);
+      this.activity.adapter.updateVideoInfo(this.video.getUrl(), target.getAbsolutePath(), newName);
     }
     else
     {
       Toast.makeText(this.activity, R.string.change_failed, Toast.LENGTH_LONG).show();
     }
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     // The keyboard is hidden whether the rename worked or not.
     AppUtils.hideSoftKeyboard(this.activity);
   }

@@ -14,18 +14,18 @@ class RenameFieldClickListener
   final DownloadedActivity activity;
   final String fileName;
   
-  RenameFieldClickListener(DownloadedActivity paramDownloadedActivity, String paramString)
+  RenameFieldClickListener(DownloadedActivity activity, String fileName)
   {
-    this.activity = paramDownloadedActivity;
-    this.fileName = paramString;
+    this.activity = activity;
+    this.fileName = fileName;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    EditText localEditText = (EditText)paramView;
+    EditText nameField = (EditText)view;
     // The field's current text, up to its last dot or whole when it has none.
-    String str = localEditText.getText().toString();
-    localEditText.setSelection(0, str.lastIndexOf('.') < 0 ? str.length() : str.lastIndexOf('.'));
+    String name = nameField.getText().toString();
+    nameField.setSelection(0, name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.'));
     AppUtils.showSoftKeyboard(this.activity);
   }
 }

@@ -12,19 +12,19 @@ class RenameFieldFocusListener
   final DownloadedActivity activity;
   final String fileName;
   
-  RenameFieldFocusListener(DownloadedActivity paramDownloadedActivity, String paramString)
+  RenameFieldFocusListener(DownloadedActivity activity, String fileName)
   {
-    this.activity = paramDownloadedActivity;
-    this.fileName = paramString;
+    this.activity = activity;
+    this.fileName = fileName;
   }
   
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
     // Losing focus does nothing.
-    if (!paramBoolean) {
+    if (!hasFocus) {
       return;
     }
     // Selects and opens the keyboard as a tap does.
-    new RenameFieldClickListener(this.activity, this.fileName).onClick(paramView);
+    new RenameFieldClickListener(this.activity, this.fileName).onClick(view);
   }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,44 +20,43 @@ class ThumbnailLoadTask
   private ImageView playView = null;
   private ImageView thumbView = null;
   
-  public ThumbnailLoadTask(DownloadedVideoAdapter paramDownloadedVideoAdapter,ImageView paramImageView1, ImageView paramImageView2)
+  public ThumbnailLoadTask(DownloadedVideoAdapter adapter, ImageView thumbView, ImageView playView)
   {
-    this.adapter = paramDownloadedVideoAdapter;
-    this.thumbView = paramImageView1;
-    this.playView = paramImageView2;
+    this.adapter = adapter;
+    this.thumbView = thumbView;
+    this.playView = playView;
   }
   
   /**
    * Runs in the background but only wraps the path; the decoding happens later on the main thread.
    */
-  protected File loadThumbnail(String... paramArrayOfString)
+  protected File loadThumbnail(String... paths)
   {
-    String str = paramArrayOfString[0];
-    return new File(str);
+    return new File(paths[0]);
   }
   
-  protected void onThumbnailReady(File paramFile)
+  protected void onThumbnailReady(File file)
   {
-    String str = paramFile.getAbsolutePath();
-    // Kind 1 is MINI_KIND; a null result leaves the placeholder and keeps the play icon hidden.
-    Bitmap localBitmap = ThumbnailUtils.createVideoThumbnail(str, 1);
-    if (localBitmap != null)
+    String path = file.getAbsolutePath();
+    // A null result leaves the placeholder and keeps the play icon hidden.
+    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
+    if (bitmap != null)
     {
-      BitmapDrawable localBitmapDrawable = new BitmapDrawable(this.adapter.activity.getResources(), localBitmap);
-      this.adapter.activity.cacheBitmap(str, localBitmapDrawable);
-      this.thumbView.setImageBitmap(localBitmap);
+      BitmapDrawable drawable = new BitmapDrawable(this.adapter.activity.getResources(), bitmap);
+      this.adapter.activity.cacheBitmap(path, drawable);
+      this.thumbView.setImageBitmap(bitmap);
       this.playView.setVisibility(View.VISIBLE);
     }
-    super.onPostExecute(paramFile);
+    super.onPostExecute(file);
   }
   
-  protected File doInBackground(String... paramArrayOfString)
+  protected File doInBackground(String... paths)
   {
-    return loadThumbnail(paramArrayOfString);
+    return loadThumbnail(paths);
   }
   
-  protected void onPostExecute(File paramFile)
+  protected void onPostExecute(File file)
   {
-    onThumbnailReady(paramFile);
+    onThumbnailReady(file);
   }
 }

@@ -15,15 +15,15 @@ class VideoItemClickListener
   final int position;
   final VideoViewHolder holder;
   
-  VideoItemClickListener(DownloadedVideoAdapter paramDownloadedVideoAdapter, int paramInt, VideoViewHolder paramVideoViewHolder, VideoInfo paramVideoInfo)
+  VideoItemClickListener(DownloadedVideoAdapter adapter, int position, VideoViewHolder holder, VideoInfo info)
   {
-    this.adapter = paramDownloadedVideoAdapter;
-    this.position = paramInt;
-    this.holder = paramVideoViewHolder;
-    this.info = paramVideoInfo;
+    this.adapter = adapter;
+    this.position = position;
+    this.holder = holder;
+    this.info = info;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (!this.adapter.activity.selectionMode)
     {

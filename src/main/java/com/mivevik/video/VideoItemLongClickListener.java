@@ -1,5 +1,6 @@
 package com.mivevik.video;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
 
@@ -15,16 +16,16 @@ class VideoItemLongClickListener
   final VideoInfo info;
   final int position;
   
-  VideoItemLongClickListener(DownloadedVideoAdapter paramDownloadedVideoAdapter, VideoInfo paramVideoInfo, int paramInt)
+  VideoItemLongClickListener(DownloadedVideoAdapter adapter, VideoInfo info, int position)
   {
-    this.adapter = paramDownloadedVideoAdapter;
-    this.info = paramVideoInfo;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.info = info;
+    this.position = position;
   }
   
-  public boolean onLongClick(View paramView)
+  public boolean onLongClick(View view)
   {
-    ((Vibrator)this.adapter.activity.getSystemService("vibrator")).vibrate(20L);
+    ((Vibrator)this.adapter.activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20L);
     this.adapter.activity.selectionMode = true;
     this.info.setIsShow(true);
     this.adapter.activity.toggleSelection(this.position, true);

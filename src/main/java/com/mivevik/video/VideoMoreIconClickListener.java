@@ -11,13 +11,13 @@ class VideoMoreIconClickListener
   final DownloadedVideoAdapter adapter;
   final int position;
   
-  VideoMoreIconClickListener(DownloadedVideoAdapter paramDownloadedVideoAdapter, int paramInt)
+  VideoMoreIconClickListener(DownloadedVideoAdapter adapter, int position)
   {
-    this.adapter = paramDownloadedVideoAdapter;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.adapter.activity.showItemMenu(this.position);
   }

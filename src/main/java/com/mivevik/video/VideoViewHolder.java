@@ -30,26 +30,26 @@ class VideoViewHolder
    */
   boolean pending = false;
   
-  public VideoViewHolder(DownloadedVideoAdapter paramDownloadedVideoAdapter, View paramView)
+  public VideoViewHolder(DownloadedVideoAdapter adapter, View itemView)
   {
-    super(paramView);
-    this.adapter = paramDownloadedVideoAdapter;
-    this.playButton = (ImageView)paramView.findViewById(R.id.iv_video_play);
-    this.thumbView = (ImageView)paramView.findViewById(R.id.iv_video_thumb);
-    this.moreButton = (ImageView)paramView.findViewById(R.id.iv_video_more);
-    this.checkBox = (CheckBox)paramView.findViewById(R.id.iv_video_select);
-    this.nameView = (TextView)paramView.findViewById(R.id.tv_video_name);
-    this.kindView = (TextView)paramView.findViewById(R.id.tv_video_kind);
+    super(itemView);
+    this.adapter = adapter;
+    this.playButton = (ImageView)itemView.findViewById(R.id.iv_video_play);
+    this.thumbView = (ImageView)itemView.findViewById(R.id.iv_video_thumb);
+    this.moreButton = (ImageView)itemView.findViewById(R.id.iv_video_more);
+    this.checkBox = (CheckBox)itemView.findViewById(R.id.iv_video_select);
+    this.nameView = (TextView)itemView.findViewById(R.id.tv_video_name);
+    this.kindView = (TextView)itemView.findViewById(R.id.tv_video_kind);
     // Time and size views exist only in mode 1; the more layout is looked up only in the other
     // mode.
     if (this.adapter.activity.displayMode == 1)
     {
-      this.timeView = (TextView)paramView.findViewById(R.id.tv_video_time);
-      this.sizeView = (TextView)paramView.findViewById(R.id.tv_video_size);
+      this.timeView = (TextView)itemView.findViewById(R.id.tv_video_time);
+      this.sizeView = (TextView)itemView.findViewById(R.id.tv_video_size);
     }
     else
     {
-      this.moreLayout = (LinearLayout)paramView.findViewById(R.id.iv_video_more_layout);
+      this.moreLayout = (LinearLayout)itemView.findViewById(R.id.iv_video_more_layout);
     }
   }
 }
