@@ -10,12 +10,12 @@ class MyuploadedReloadListener
 {
   final MyuploadedActivity activity;
   
-  MyuploadedReloadListener(MyuploadedActivity paramMyuploadedActivity)
+  MyuploadedReloadListener(MyuploadedActivity activity)
   {
-    this.activity = paramMyuploadedActivity;
+    this.activity = activity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.activity.loadNextPage();
   }

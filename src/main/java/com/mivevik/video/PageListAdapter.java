@@ -17,23 +17,23 @@ class PageListAdapter<T>
   private ListView listView;
   final PagedListActivity owner;
   
-  public PageListAdapter(PagedListActivity paramPagedListActivity, Context paramContext, int paramInt, List<T> paramList)
+  public PageListAdapter(PagedListActivity activity, Context context, int resource, List<T> objects)
   {
-    super(paramContext, paramInt, paramList);
-    this.owner = paramPagedListActivity;
+    super(context, resource, objects);
+    this.owner = activity;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     // The parent passed to getView is taken to be the list and cached on first use.
     if (this.listView == null) {
-      this.listView = ((ListView)paramViewGroup);
+      this.listView = ((ListView)parent);
     }
     // Recycled rows are rebound; a new row is created only when there is nothing to reuse.
-    if (paramView == null) {
-      paramView = this.owner.createItemView();
+    if (convertView == null) {
+      convertView = this.owner.createItemView();
     }
-    this.owner.bindItemView(paramView, this.listView, paramInt);
-    return paramView;
+    this.owner.bindItemView(convertView, this.listView, position);
+    return convertView;
   }
 }

@@ -1,5 +1,7 @@
 package com.mivevik.video;
 
+import android.view.View;
+
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.mivevik.fvd.util.Logger;
@@ -16,34 +18,34 @@ class PageResponseCallback
 {
   final PagedListActivity owner;
   
-  PageResponseCallback(PagedListActivity paramPagedListActivity)
+  PageResponseCallback(PagedListActivity activity)
   {
-    this.owner = paramPagedListActivity;
+    this.owner = activity;
   }
   
-  public void onCompleted(GraphResponse paramGraphResponse)
+  public void onCompleted(GraphResponse response)
   {
-    this.owner.progressBar.setVisibility(8);
+    this.owner.progressBar.setVisibility(View.GONE);
     this.owner.refreshLayout.setRefreshing(false);
-    JSONObject localJSONObject1 = paramGraphResponse.getJSONObject();
+    JSONObject result = response.getJSONObject();
     try
     {
       // A null JSON body is an error response; it goes to showRetryDialog and the cursor stays
       // unchanged.
-      if (localJSONObject1 == null)
+      if (result == null)
       {
         this.owner.showRetryDialog();
         return;
       }
-      this.owner.onPageLoaded(localJSONObject1);
+      this.owner.onPageLoaded(result);
       // "END" marks that there are no further pages to request
-      if (localJSONObject1.has("paging"))
+      if (result.has("paging"))
       {
-        JSONObject localJSONObject2 = localJSONObject1.getJSONObject("paging");
-        if ((localJSONObject2 != null) && (localJSONObject2.has("cursors")) && (localJSONObject2.getJSONObject("cursors") != null))
+        JSONObject paging = result.getJSONObject("paging");
+        if ((paging != null) && (paging.has("cursors")) && (paging.getJSONObject("cursors") != null))
         {
-          JSONObject localJSONObject3 = localJSONObject2.getJSONObject("cursors");
-          this.owner.nextCursor = localJSONObject3.getString("after");
+          JSONObject cursors = paging.getJSONObject("cursors");
+          this.owner.nextCursor = cursors.getString("after");
           Logger.debug(this.owner.logTag, this.owner.nextCursor);
         }
         else
@@ -56,9 +58,9 @@ class PageResponseCallback
         this.owner.nextCursor = "END";
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      Logger.error(this.owner.logTag, "Request error", localJSONException);
+      Logger.error(this.owner.logTag, "Request error", e);
     }
     finally
     {

@@ -43,19 +43,19 @@ public abstract class PagedListActivity extends BaseActivity
   protected SwipeRefreshLayout refreshLayout;
   protected boolean refreshing = false;
   
-  abstract void bindItemView(View paramView, ListView paramListView, int paramInt);
+  abstract void bindItemView(View view, ListView listView, int position);
   
   abstract View createItemView();
   
   abstract int getPageSize();
   
-  abstract void onPageLoaded(JSONObject paramJSONObject);
+  abstract void onPageLoaded(JSONObject result);
   
   abstract String getFields();
   
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.mLanguage = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("languageToLoad", Locale.getDefault().getDisplayLanguage());
   }
   
@@ -74,20 +74,20 @@ public abstract class PagedListActivity extends BaseActivity
     }
   }
   
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     // Loads only after a user drag, while idle, with the last item visible and its bottom inside
     // the list.
-    if (!(this.mUserScrolled) || (this.loading) || (paramInt1 + paramInt2 != paramInt3) || (this.listView.getChildAt(-1 + this.listView.getChildCount()).getBottom() > this.listView.getHeight())) {
+    if (!(this.mUserScrolled) || (this.loading) || (firstVisibleItem + visibleItemCount != totalItemCount) || (this.listView.getChildAt(this.listView.getChildCount() - 1).getBottom() > this.listView.getHeight())) {
       return;
     }
     loadNextPage();
   }
   
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    // State 1 is a touch scroll, so programmatic or fling scrolling alone never triggers paging.
-    if (paramInt != 1) {
+    // Only a touch scroll counts, so programmatic or fling scrolling alone never triggers paging.
+    if (scrollState != SCROLL_STATE_TOUCH_SCROLL) {
       return;
     }
     this.mUserScrolled = true;
@@ -99,7 +99,7 @@ public abstract class PagedListActivity extends BaseActivity
   {
     // During pull-to-refresh the swipe spinner is already showing, so the bar stays hidden.
     if ((!this.refreshing) && (!this.progressBar.isShown())) {
-      this.progressBar.setVisibility(0);
+      this.progressBar.setVisibility(View.VISIBLE);
     }
     String path = getGraphPath();
     Logger.debug(this.logTag, "BEGIN:" + path);
@@ -108,7 +108,7 @@ public abstract class PagedListActivity extends BaseActivity
     if (AppUtils.getAccessToken() == null)
     {
       Logger.warn(this.logTag, "token null");
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
       this.refreshLayout.setRefreshing(false);
       this.refreshing = false;
       return;
@@ -124,7 +124,7 @@ public abstract class PagedListActivity extends BaseActivity
     if (this.nextCursor.equals("END"))
     {
       Toast.makeText(getApplicationContext(), getString(R.string.no_more_data), Toast.LENGTH_LONG).show();
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
       this.refreshLayout.setRefreshing(false);
       this.refreshing = false;
       return;

@@ -10,12 +10,12 @@ class PagelistReloadListener
 {
   final PagelistActivity activity;
   
-  PagelistReloadListener(PagelistActivity paramPagelistActivity)
+  PagelistReloadListener(PagelistActivity activity)
   {
-    this.activity = paramPagelistActivity;
+    this.activity = activity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.activity.loadNextPage();
   }

@@ -11,12 +11,12 @@ class PagevideolistReloadListener
 {
   final PagevideolistActivity activity;
   
-  PagevideolistReloadListener(PagevideolistActivity paramPagevideolistActivity)
+  PagevideolistReloadListener(PagevideolistActivity activity)
   {
-    this.activity = paramPagevideolistActivity;
+    this.activity = activity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.activity.loadNextPage();
   }

@@ -10,12 +10,12 @@ class PlayerPreparedListener
 {
   final PlayerActivity activity;
   
-  PlayerPreparedListener(PlayerActivity paramPlayerActivity)
+  PlayerPreparedListener(PlayerActivity activity)
   {
-    this.activity = paramPlayerActivity;
+    this.activity = activity;
   }
   
-  public void onPrepared(MediaPlayer paramMediaPlayer)
+  public void onPrepared(MediaPlayer mp)
   {
     // The dialog is dismissed before start so playback never begins behind a visible spinner.
     this.activity.progressDialog.dismiss();

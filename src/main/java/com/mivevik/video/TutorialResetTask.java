@@ -8,9 +8,9 @@ class TutorialResetTask
 {
   final TutorialActivity activity;
   
-  TutorialResetTask(TutorialActivity paramTutorialActivity)
+  TutorialResetTask(TutorialActivity activity)
   {
-    this.activity = paramTutorialActivity;
+    this.activity = activity;
   }
   
   public void run()
