@@ -69,9 +69,9 @@ public class SettingActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Each case passes the position of its tab in tabViews; unknown ids are ignored.
-        switch (arg0.getId()) {
+        switch (view.getId()) {
             case R.id.tv_setting:
                 onPageSelected(0);
                 break;
@@ -102,12 +102,12 @@ public class SettingActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -116,14 +116,14 @@ public class SettingActivity extends BaseActivity implements ViewPager.OnPageCha
      * restyles the tabs.
      */
     @Override
-    public void onPageSelected(int arg0) {
-        viewPager.setCurrentItem(arg0, true);
+    public void onPageSelected(int position) {
+        viewPager.setCurrentItem(position, true);
         int size = tabViews.size();
         for (int i = 0; i < size; i++) {
             TextView view = tabViews.get(i);
             // Exactly one tab gets the highlight drawable and gold text; all others reset, so any
             // out-of-range position leaves none highlighted.
-            if (i == arg0) {
+            if (i == position) {
                 view.setBackgroundResource(R.drawable.border_bottom_curr);
                 view.setTextColor(Color.parseColor("#dfcc78"));
             } else {
