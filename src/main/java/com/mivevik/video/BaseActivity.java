@@ -226,7 +226,7 @@ public abstract class BaseActivity extends AppCompatActivity
 	 * CookieSyncManager to persist the removal.
 	 */
 	public static void clearCookies(Context context) {
-		if(Build.VERSION.SDK_INT >= 22){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
 			Logger.debug(TAG, "Using ClearCookies code for API >=" + String.valueOf(22));
 			CookieManager.getInstance().removeAllCookies(null);
 			CookieManager.getInstance().flush();

@@ -57,9 +57,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         if (requestCode == this.requestcode && resultCode == Activity.RESULT_OK) {
             // Multiple selection is switched off when the picker starts, so normally only the
             // single-uri branch below runs.
-            if (data.getBooleanExtra("android.intent.extra.ALLOW_MULTIPLE", false)) {
+            if (data.getBooleanExtra(FilePickerActivity.EXTRA_ALLOW_MULTIPLE, false)) {
                 // For JellyBean and above
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ClipData clip = data.getClipData();
                     if (clip != null) {
                         // With several results each one is handled in turn and the last one ends
@@ -70,7 +70,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                 } else {
-                    ArrayList<String> paths = data.getStringArrayListExtra("nononsense.intent.PATHS");
+                    ArrayList<String> paths = data.getStringArrayListExtra(FilePickerActivity.EXTRA_PATHS);
                     if (paths != null) {
                         for (String path : paths) {
                             Uri uri = Uri.parse(path);
@@ -113,11 +113,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 // Opens the file picker in directory mode, starting at the current download path
                 // and allowing new folders.
                 Intent i = new Intent(this.getContext(), FilePickerActivity.class);
-                i.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
-                i.putExtra("nononsense.intent.ALLOW_CREATE_DIR", true);
-                i.putExtra("nononsense.intent.MODE", 1);
+                i.putExtra(FilePickerActivity.EXTRA_ALLOW_MULTIPLE, false);
+                i.putExtra(FilePickerActivity.EXTRA_ALLOW_CREATE_DIR, true);
+                i.putExtra(FilePickerActivity.EXTRA_MODE, FilePickerActivity.MODE_DIR);
                 // Configure initial directory by specifying a String.
-                i.putExtra("nononsense.intent.START_PATH", this.downloadPath);
+                i.putExtra(FilePickerActivity.EXTRA_START_PATH, this.downloadPath);
                 this.startActivityForResult(i, this.requestcode);
                 // Clears the first-selection flag once the picker has been opened, even if the
                 // user then cancels.

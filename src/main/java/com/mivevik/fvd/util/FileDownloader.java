@@ -66,7 +66,7 @@ public class FileDownloader {
             return;
         }
 
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             // On API 10 and lower the scheme is switched to http. Only the first "https:" in the
             // url is replaced.
             url = url.replaceFirst("https:", "http:");
@@ -107,9 +107,10 @@ public class FileDownloader {
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
         }
 
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             request.allowScanningByMediaScanner();
-            request.setNotificationVisibility(1);// notification while running and after completion
+            request.setNotificationVisibility(
+                    DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }
 
         Toast.makeText(context, context.getString(R.string.begindownload), Toast.LENGTH_LONG).show();
