@@ -31,12 +31,12 @@ class DownloadedLoadTask
   protected void onLoadFinished(Void result)
   {
     this.activity.swipeRefresh.setRefreshing(true);
-    int i = 1;
+    int spanCount = 1;
     // Display mode 0 uses the sizer's column count; other modes use one column.
     if (this.activity.displayMode == 0) {
-      i = this.activity.gridSizer.columnCount;
+      spanCount = this.activity.gridSizer.columnCount;
     }
-    this.activity.layoutManager.setSpanCount(i);
+    this.activity.layoutManager.setSpanCount(spanCount);
     this.activity.recyclerView.setAdapter(this.activity.adapter);
     this.activity.stopRefreshing();
     super.onPostExecute(result);
