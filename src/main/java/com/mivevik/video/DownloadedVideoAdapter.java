@@ -132,7 +132,7 @@ class DownloadedVideoAdapter
     // Mode 1 binds the more icon and other modes bind the more layout, matching the views the
     // holder found.
     if (this.activity.displayMode == 1) {
-      holder.moreButton.setOnClickListener(new VideoMoreIconClickListener(this, position));
+      holder.moreButton.setOnClickListener(new VideoMoreClickListener(this, position));
     }
     else {
       holder.moreLayout.setOnClickListener(new VideoMoreClickListener(this, position));

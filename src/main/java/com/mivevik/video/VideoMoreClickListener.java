@@ -3,7 +3,8 @@ package com.mivevik.video;
 import android.view.View;
 
 /**
- * Opens the item menu for the bound position; it is used on the more layout in display mode 0.
+ * Opens the item menu for the bound position; it is used on the more icon in display mode 1 and
+ * on the more layout in the other mode.
  */
 class VideoMoreClickListener
   implements View.OnClickListener
