@@ -105,7 +105,7 @@ class DownloadedVideoAdapter
     // away.
     if (thumbnail == null)
     {
-      new ThumbnailLoadTask(this, holder.thumbView, holder.playButton).execute(video.getUrl());
+      new ThumbnailLoadTask(this, holder.thumbView, holder.playButton).execute(url);
     }
     else
     {
